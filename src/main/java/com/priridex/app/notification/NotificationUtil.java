@@ -1,0 +1,62 @@
+package com.priridex.app.notification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.ygjscd.app.R;
+
+import java.util.Random;
+
+/**
+ * 通知栏
+ */
+public class NotificationUtil {
+
+    @SuppressWarnings("unused")
+    private static final String TAG = NotificationUtil.class.getSimpleName();
+
+    private static int notificationId = 0;
+
+    public static void showNotification(Context context, AbsBaseNotificationAction event) {
+        Intent intent = event.getNotificationIntent(context);
+
+        // Restricts the intent to this app's package.
+        if (Build.VERSION.SDK_INT >= 4) {
+            intent.setPackage(context.getPackageName());
+        }
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.a(R.drawable.icon_logo);// 设置通知的图标
+        builder.a(event.getTitle());// 设置通知的标题
+        builder.c(event.getTitle());// 设置通知在状态栏显示的文字
+
+        builder.b(event.getContent());
+
+        builder.a(System.currentTimeMillis());// 设置通知产生的时间，会在通知信息里显示
+        builder.b(1);
+        builder.a(true);
+        builder.c(2);
+
+        // Random request code in 0..999999. A repeat with an equal intent would reuse the earlier
+        // PendingIntent and update its extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,
+                new Random().nextInt(1000000), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        builder.a(pendingIntent);
+
+        Notification notification = builder.a();
+
+        // 初始化启动通知
+        NotificationManager manager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        // Random id, so each call normally adds a new notification. A repeated id replaces the
+        // earlier one.
+        manager.notify(new Random().nextInt(1000000), notification);
+    }
+
+}

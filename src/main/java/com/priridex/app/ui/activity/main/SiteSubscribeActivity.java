@@ -1,0 +1,498 @@
+package com.priridex.app.ui.activity.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.priridex.app.business.GLRequestApi;
+import com.priridex.app.business.datamaster.SiteDetail;
+import com.priridex.app.business.datamaster.SitePrice;
+import com.priridex.app.business.manage.eventmanage.GLEvent;
+import com.priridex.app.globe.PilePatternEnum;
+import com.priridex.app.globe.SubscribeEnum;
+import com.priridex.app.ui.base.BaseActivity;
+import com.priridex.app.ui.dialogFragments.Dialog_Yes_No;
+import com.priridex.app.util.DLog;
+import com.priridex.app.util.DialogFactory;
+import com.priridex.app.util.QuickAndSlowUtil;
+import com.umeng.analytics.MobclickAgent;
+import com.ygjscd.app.R;
+
+import de.greenrobot.event.EventBus;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Booking page for one site: the user picks slow or quick charging and a duration, then either
+ * books a pile or asks to be reminded when none can be booked.
+ */
+public class SiteSubscribeActivity extends BaseActivity implements
+        CompoundButton.OnCheckedChangeListener {
+
+    TextView middleText;
+    TextView siteNameText;
+    TextView siteAddressText;
+    LinearLayout slowAndQuickContainer;
+    RadioGroup radioGroup1;
+    RadioGroup radioGroup2;
+    RadioButton halfHourRadio;
+    RadioButton oneHourRadio;
+    RadioButton oneAndHalfHourRadio;
+    RadioButton twoHourRadio;
+    RadioButton slowWayRadio;
+    RadioButton quickWayRadio;
+    TextView subscribeMoneyDesc;
+    ImageView bookTipImage;
+    TextView bookTipText;
+    Button bookButton;
+    String siteId;
+    SiteDetail siteDetail;
+    private String fromSource;
+    /**
+     * Zero means no duration is chosen yet, and onBookingClick refuses to submit while it is zero.
+     */
+    private float bookingHours = 0.0f;
+    /**
+     * Unrounded fee, price per hour times bookingHours, sent as the "money" parameter.
+     */
+    private float bookingMoney = 0.0f;
+    /**
+     * Stays Unknow until a slow or quick radio is checked, and onBookingClick checks this first.
+     */
+    PilePatternEnum pilePattern = PilePatternEnum.Unknow;
+    /**
+     * Normal submits a booking and Remind submits a reminder; updateButtonForPattern sets this
+     * from pile counts.
+     */
+    SubscribeEnum subscribeState = SubscribeEnum.Normal;
+
+    @Override
+    public void initView() {
+    }
+
+    /**
+     * All six radios share this activity as their listener, so onCheckedChanged sorts them by view
+     * id.
+     */
+    @Override
+    public void initData() {
+        quickWayRadio.setOnCheckedChangeListener(this);
+        slowWayRadio.setOnCheckedChangeListener(this);
+        halfHourRadio.setOnCheckedChangeListener(this);
+        oneHourRadio.setOnCheckedChangeListener(this);
+        oneAndHalfHourRadio.setOnCheckedChangeListener(this);
+        twoHourRadio.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    public void initListener() {
+        // Reads the launch extras. An empty site id closes the page at once, because every request
+        // here needs it.
+        Intent intent = getIntent();
+        siteId = intent.getStringExtra("site_id_key");
+        fromSource = intent.getStringExtra("0");
+        if (TextUtils.isEmpty(siteId)) {
+            //ID 不存在
+            showToast("id 不能为空");
+            finish();
+            return;
+        }
+        middleText.setText("预约");
+        // Source "0" reuses the cached detail and makes no request; if the cache has no entry, no
+        // site data is bound.
+        if ("0".equals(fromSource)) {
+            siteDetail = SiteDetailCache.getInstance().get(siteId);
+            if (siteDetail != null) {
+                bindSiteDetail();
+            }
+        } else {
+            //重新获取数据
+            loadSiteDetail(siteId);
+        }
+    }
+
+    void goBack() {
+        finish();
+    }
+
+    void openSiteDetail() {
+        Intent intent = new Intent(SiteSubscribeActivity.this, SiteDetailActivity.class);
+        intent.putExtra("show_sub_btn", false);
+        intent.putExtra("site_id_key", siteId);
+        startActivity(intent);
+    }
+
+    /**
+     * Shows the unbookable count with only the pile-type word coloured; start and end bracket just
+     * that word.
+     */
+    private void showUnbookableCount(TextView textView, int count, String pileType) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("此站点有").append(count).append("个不可预约的");
+        int start = builder.length();
+        builder.append(pileType);
+        int end = builder.length();
+        builder.append("车位，请前去使用。");
+        SpannableStringBuilder span = new SpannableStringBuilder(builder.toString());
+        span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gl_blue_circle)),
+                start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        textView.setText(span);
+    }
+
+    /**
+     * Checks run in order: pattern first, then duration. Both actions need a pattern, and both are
+     * blocked until a duration is picked.
+     */
+    void onBookingClick() {
+        if (pilePattern == PilePatternEnum.Unknow) {
+            showToast("请选择充电方式");
+            return;
+        }
+        if (bookingHours == 0.0f) {
+            showToast("请选择预约时间");
+        } else {
+            if (subscribeState == SubscribeEnum.Normal) {
+                // keep_time is in whole seconds, e.g. 1.5 hours gives 5400; money is the unrounded
+                // float.
+                submitSubscribe(String.valueOf(bookingMoney), String.valueOf((int) (bookingHours * 3600)),
+                        pilePattern.getStringValue());
+            } else {
+                submitRemind(pilePattern.getStringValue());
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Layout is set and views are injected before super.onCreate, so the fields are already
+        // bound when the base class's onCreate runs.
+        setContentView(R.layout.ac_site_subscribe);
+        ButterKnife.a(this);
+        super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroy; events arrive through onEventMainThread.
+        EventBus.a().a(this);
+        //友盟统计
+        MobclickAgent.a(this, "come_in_subscribe_page");
+        setDefaultStatusBarTint();
+    }
+
+    /**
+     * 绑定站点显示数据
+     */
+    final void bindSiteDetail() {
+        if (!TextUtils.isEmpty(siteDetail.site_name)) {
+            siteNameText.setText(siteDetail.site_name);
+        }
+        if (!TextUtils.isEmpty(siteDetail.address)) {
+            siteAddressText.setText(siteDetail.address);
+        }
+        QuickAndSlowUtil.getInstance().setViews(getApplicationContext(), siteDetail, slowAndQuickContainer,
+                R.color.gl_main_bg);
+        // The fee line stays hidden until a duration or pattern is chosen, since no total exists
+        // yet.
+        subscribeMoneyDesc.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Shows the fee as rate x hours = total. E.g. rate 3.0 and 1.5 hours give bookingMoney 4.5,
+     * shown as "3.0元/小时x1.5=4.5元".
+     */
+    private void updatePriceText() {
+        subscribeMoneyDesc.setVisibility(View.VISIBLE);
+        ArrayList<SitePrice> list = siteDetail.price_data;
+        if (list == null) {
+            return;
+        }
+        // Only a list of exactly two price entries is priced; otherwise the line is shown with its
+        // previous text.
+        if (list.size() != 2) {
+            return;
+        }
+        float perHourFee = 0.0f;
+        for (int i = 0; i < 2; i++) {
+            SitePrice sitePrice = siteDetail.price_data.get(i);
+            if (sitePrice.pile_pattern == pilePattern.getValue()) {
+                perHourFee = sitePrice.booking_price;
+                bookingMoney = sitePrice.booking_price * bookingHours;
+                break;
+            }
+        }
+        // Rounding half-up to two places affects only the displayed total, not the bookingMoney
+        // that is submitted.
+        BigDecimal decimal = new BigDecimal(bookingMoney);
+        float pew = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        StringBuilder text = new StringBuilder();
+        text.append("预约费：").append(perHourFee).append("元/小时").append("x").append(bookingHours)
+                .append("=").append(pew).append("元");
+        subscribeMoneyDesc.setText(text.toString());
+    }
+
+    /**
+     * 统计预约成功
+     */
+    final void trackSubscribeSuccess() {
+        MobclickAgent.a(this, "subscribe_success");
+    }
+
+    /**
+     * Single-button notice; confirming closes this page. It is not shown once the activity is
+     * finishing.
+     */
+    final void showInfoDialog(String msg) {
+        Bundle bundle = new Bundle();
+        bundle.putString("titleText", "提示");
+        bundle.putBoolean("leftVisible", false);
+        bundle.putString("rightText", "确定");
+        bundle.putString("content", msg);
+        Dialog_Yes_No dialogYesNo = Dialog_Yes_No.newInstance(bundle);
+        dialogYesNo.setRightListener(new SiteSubscribeActivity$10(this));
+        if (!isFinishing()) {
+            DialogFactory.showDialogFragment(getSupportFragmentManager(), dialogYesNo,
+                    Dialog_Yes_No.TAG);
+        }
+    }
+
+    /**
+     * Confirming opens the payment page for orderId.
+     */
+    final void showPaymentDialog(final String orderId, String msg) {
+        Bundle bundle = new Bundle();
+        bundle.putString("titleText", "提示");
+        bundle.putString("leftText", "取消");
+        bundle.putString("rightText", "现在去支付");
+        bundle.putString("content", msg);
+        Dialog_Yes_No dialogYesNo = Dialog_Yes_No.newInstance(bundle);
+        dialogYesNo.setRightListener(new SiteSubscribeActivity$7(this, orderId));
+        if (!isFinishing()) {
+            DialogFactory.showDialogFragment(getSupportFragmentManager(), dialogYesNo,
+                    Dialog_Yes_No.TAG);
+        }
+    }
+
+    /**
+     * Confirming opens the charging page for orderId.
+     */
+    final void showUnpaidDialog(String siteId, final String orderId, String msg) {
+        Bundle bundle = new Bundle();
+        bundle.putString("titleText", "提示");
+        bundle.putString("leftText", "取消");
+        bundle.putString("rightText", "查看");
+        bundle.putString("content", msg);
+        Dialog_Yes_No dialogYesNo = Dialog_Yes_No.newInstance(bundle);
+        dialogYesNo.setRightListener(new SiteSubscribeActivity$8(this, orderId));
+        if (!isFinishing()) {
+            DialogFactory.showDialogFragment(getSupportFragmentManager(), dialogYesNo,
+                    Dialog_Yes_No.TAG);
+        }
+    }
+
+    /**
+     * Confirming opens the booking-success page for orderId.
+     */
+    final void showViewOrderDialog(final String orderId, String msg) {
+        Bundle bundle = new Bundle();
+        bundle.putString("titleText", "提示");
+        bundle.putString("leftText", "取消");
+        bundle.putString("rightText", "查看");
+        bundle.putString("content", msg);
+        Dialog_Yes_No dialogYesNo = Dialog_Yes_No.newInstance(bundle);
+        dialogYesNo.setRightListener(new SiteSubscribeActivity$9(this, orderId));
+        if (!isFinishing()) {
+            DialogFactory.showDialogFragment(getSupportFragmentManager(), dialogYesNo,
+                    Dialog_Yes_No.TAG);
+        }
+    }
+
+    /**
+     * 加载站点的详情
+     */
+    private void loadSiteDetail(final String siteId) {
+        // The loading dialog shown here is dismissed by both the success and the error callback.
+        MobclickAgent.a(this, "priridex_site_detail");
+        showLoadingDialog(0, "");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("site_id", siteId);
+        GLRequestApi.getInstance().getSiteDetail(
+                new SiteSubscribeActivity$5(this, siteId), new SiteSubscribeActivity$6(this), params);
+    }
+
+    /**
+     * 预约
+     */
+    public void submitSubscribe(String money, String keeptime, String pilePattern) {
+        MobclickAgent.a(this, "com_priridex_pile_subscribe");
+        showLoadingDialog(0, "");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("site_id", siteId);
+        params.put("money", money);
+        params.put("keep_time", keeptime);
+        params.put("pile_pattern", pilePattern);
+        GLRequestApi.getInstance().subscribePile(
+                new SiteSubscribeActivity$3(this), new SiteSubscribeActivity$4(this), params);
+    }
+
+    /**
+     * A reminder sends only the site and pattern; duration and fee are not part of the request.
+     */
+    public void submitRemind(String pilePattern) {
+        MobclickAgent.a(this, "priridex_site_remind");
+        showLoadingDialog(0, "");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("site_id", siteId);
+        params.put("pile_pattern", pilePattern);
+        GLRequestApi.getInstance().remindSite(
+                new SiteSubscribeActivity$1(this), new SiteSubscribeActivity$2(this), params);
+    }
+
+    final void openSubscribeSuccess(String orderId) {
+        Intent intent = new Intent(SiteSubscribeActivity.this, SiteSubscribeSuccessActivity.class);
+        intent.putExtra("order_id_key", orderId);
+        startActivity(intent);
+    }
+
+    final void openCharging(String orderId) {
+        Intent intent = new Intent(SiteSubscribeActivity.this, ChargingActivity.class);
+        intent.putExtra("order_id_key", orderId);
+        startActivity(intent);
+    }
+
+    public void openPay(String orderId) {
+        Intent intent = new Intent(SiteSubscribeActivity.this, PayActivity.class);
+        intent.putExtra("order_id_key", orderId);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.a().b(this);
+    }
+
+    /**
+     * A pattern counts as unbookable when its available count is no more than its unbookable
+     * count. The button then switches to Remind and the tip appears only when that count is above
+     * zero. Any type other than QUICK is handled as SLOW.
+     */
+    private void updateButtonForPattern(PilePatternEnum type) {
+        if (type == PilePatternEnum.QUICK) {
+            pilePattern = PilePatternEnum.QUICK;
+            if (siteDetail.quick_ava_qty <= siteDetail.quick_not_booking_qty) {
+                subscribeState = SubscribeEnum.Remind;
+                bookButton.setText(SubscribeEnum.Remind.getName());
+                bookButton.setBackgroundResource(R.drawable.bg_button_light_blue);
+                if (siteDetail.quick_not_booking_qty > 0) {
+                    bookTipImage.setVisibility(View.VISIBLE);
+                    bookTipText.setVisibility(View.VISIBLE);
+                    showUnbookableCount(bookTipText, siteDetail.quick_not_booking_qty, "快充");
+                } else {
+                    bookTipImage.setVisibility(View.INVISIBLE);
+                    bookTipText.setVisibility(View.INVISIBLE);
+                }
+                return;
+            } else {
+                subscribeState = SubscribeEnum.Normal;
+                bookButton.setText(SubscribeEnum.Normal.getName());
+                bookButton.setBackgroundResource(R.drawable.bg_button_green);
+                bookTipImage.setVisibility(View.INVISIBLE);
+                bookTipText.setVisibility(View.INVISIBLE);
+                return;
+            }
+        }
+        pilePattern = PilePatternEnum.SLOW;
+        if (siteDetail.ava_qty <= siteDetail.not_booking_qty) {
+            subscribeState = SubscribeEnum.Remind;
+            bookButton.setText(SubscribeEnum.Remind.getName());
+            bookButton.setBackgroundResource(R.drawable.bg_button_light_blue);
+            if (siteDetail.not_booking_qty > 0) {
+                bookTipImage.setVisibility(View.VISIBLE);
+                bookTipText.setVisibility(View.VISIBLE);
+                showUnbookableCount(bookTipText, siteDetail.not_booking_qty, "慢充");
+            } else {
+                bookTipImage.setVisibility(View.INVISIBLE);
+                bookTipText.setVisibility(View.INVISIBLE);
+            }
+            return;
+        } else {
+            subscribeState = SubscribeEnum.Normal;
+            bookButton.setText(SubscribeEnum.Normal.getName());
+            bookButton.setBackgroundResource(R.drawable.bg_button_green);
+            bookTipImage.setVisibility(View.INVISIBLE);
+            bookTipText.setVisibility(View.INVISIBLE);
+            return;
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        // The four durations are split across two groups, so picking one clears the other group by
+        // hand to keep a single duration selected.
+        switch (compoundButton.getId()) {
+            case R.id.half_hour_radio:
+            case R.id.one_hour_radio:
+                radioGroup2.clearCheck();
+                // Hours are read from the checked state rather than from the button that fired,
+                // because unchecking also calls this listener.
+                if (halfHourRadio.isChecked()) {
+                    bookingHours = 0.5f;
+                } else if (oneHourRadio.isChecked()) {
+                    bookingHours = 1.0f;
+                }
+                updatePriceText();
+                break;
+            case R.id.one_plus_half_hour_radio:
+            case R.id.two_hour_radio:
+                radioGroup1.clearCheck();
+                if (oneAndHalfHourRadio.isChecked()) {
+                    bookingHours = 1.5f;
+                } else if (twoHourRadio.isChecked()) {
+                    bookingHours = 2.0f;
+                }
+                updatePriceText();
+                break;
+            case R.id.slow_way_radio:
+                // Only the checked event is acted on; the radio being unchecked fires with b
+                // false.
+                if (b) {
+                    updateButtonForPattern(PilePatternEnum.SLOW);
+                    updatePriceText();
+                }
+                break;
+            case R.id.quick_way_radio:
+                if (b) {
+                    updateButtonForPattern(PilePatternEnum.QUICK);
+                    updatePriceText();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onEventMainThread(GLEvent event) {
+        DLog.e(TAG, event.toString());
+        switch (event.type) {
+            // Either of these event types closes the page.
+            case 19204:
+                finish();
+                break;
+            case 19206:
+                finish();
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.priridex.app.ui.activity.myself;
+
+import android.widget.CompoundButton;
+
+/**
+ * Checking ZhiFuBao unchecks WeiXin. Unchecking does nothing, so both boxes can end up clear.
+ */
+class AccountRechargeActivity$2 implements CompoundButton.OnCheckedChangeListener {
+    final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+
+    AccountRechargeActivity$2(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            activity.mWeixinCheck.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package com.priridex.app.ui.activity.myself;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.priridex.app.business.GLRequestApi;
+import com.priridex.app.business.data.APISubscribeList;
+import com.priridex.app.business.manage.eventmanage.GLEvent;
+import com.priridex.app.ui.activity.main.SiteSubscribeSuccessActivity;
+import com.priridex.app.ui.adapters.SubscribeAdapter;
+import com.priridex.app.ui.base.BaseActivity;
+import com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView;
+import com.priridex.app.util.DLog;
+import com.umeng.analytics.MobclickAgent;
+import com.ygjscd.app.R;
+
+import de.greenrobot.event.EventBus;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Lists the user's bookings one page at a time. Pulling down reloads from page 1 and pulling up
+ * appends the next page.
+ */
+public class SubscribeListActivity extends BaseActivity {
+
+    TextView mMiddleTv; //标题
+
+    TextView promptTv; //预约列表为空时的提示语
+
+    PullToRefreshListView mPullListView;
+
+    /**
+     * Sent as page_size. A page this full is the signal that more pages may follow.
+     */
+    private final int pageSize = 10; // 每页返回数量
+    /**
+     * Sent as current_page. Pull-down sets it to 1 and pull-up raises it before each request.
+     */
+    int page = 0;
+
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
+
+    SubscribeAdapter adapter;
+
+
+    /**
+     * A time of 0 means no time and gives an empty label rather than the epoch. Other times format
+     * like "03-07 14:05".
+     */
+    private String formatTime(long time) {
+        if (0 == time) {
+            return "";
+        }
+        return dateFormat.format(new Date(time));
+    }
+
+
+    private final AdapterView.OnItemClickListener itemClickListener = new SubscribeListActivity$2(this);
+
+
+    /**
+     * A null list or null orders leaves the list, the prompt and pull-up state as they are.
+     */
+    void bindOrders(APISubscribeList list, boolean refresh) {
+        if (list==null||list.orders == null) {
+            return;
+        }
+
+        // Pull-up stays on only after a full page, for example 10 of 10. A page of 7 turns it off.
+        if(list.orders.size() >= pageSize){
+            mPullListView.setPullLoadEnabled(true);
+        }else{
+            mPullListView.setPullLoadEnabled(false);
+        }
+
+        // A refresh replaces the list and shows the prompt when it is empty. A load-more appends,
+        // and an empty one only shows a toast.
+        if (refresh) {
+            if (list.orders.size() == 0) {
+                promptTv.setVisibility(View.VISIBLE);
+            }else{
+                promptTv.setVisibility(View.GONE);
+            }
+            adapter.setOrders(list.orders);
+        } else {
+            if (list.orders.size() == 0) {
+                showToast("已经加载完了");
+            }else
+                adapter.addOrders(list.orders);
+        }
+
+    }
+
+
+    void openOrderDetail(String orderId, int stateId) {
+        Intent intent = new Intent(this, SiteSubscribeSuccessActivity.class);
+        intent.putExtra("order_id_key", orderId);
+        intent.putExtra("from_list_key", true);
+        startActivity(intent);
+    }
+
+
+    /**
+     * Both pull directions are completed whichever one ran. A false hasMoreData is never passed
+     * on.
+     */
+    void finishRefresh(boolean hasMoreData) {
+        mPullListView.onPullDownRefreshComplete();
+        mPullListView.onPullUpRefreshComplete();
+        if (hasMoreData) mPullListView.setHasMoreData(hasMoreData);
+    }
+
+    /** 更新上次刷新时间 */
+    final void updateLastUpdatedTime() {
+        mPullListView.setLastUpdatedLabel(formatTime(System.currentTimeMillis()));
+    }
+
+    /** 减少页数 */
+    final void decrementPage() {
+        if(page > 1) {
+            page--;
+        }
+    }
+
+
+    ///////////////////  init ////////////////////////////
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+        mPullListView.setOnRefreshListener(new SubscribeListActivity$1(this));
+    }
+
+    @Override
+    public void initListener() {
+        mMiddleTv.setText("我的预约");
+
+        // Pull-up stays off until bindOrders sees a full page.
+        mPullListView.setPullLoadEnabled(false);
+        adapter = new SubscribeAdapter(getApplicationContext());
+        ListView listView = mPullListView.getRefreshableView();
+        listView.setDivider(new ColorDrawable(getResources().getColor(R.color.gl_main_bg)));
+        listView.setDividerHeight(20);
+        listView.setSelector(R.color.gl_transparent);
+        listView.setVerticalScrollBarEnabled(false);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(itemClickListener);
+        // Starts the first load through the pull-down path, which also sets page to 1.
+        mPullListView.doPullRefreshing(true, 300);
+    }
+
+    void onClickLeftBtn() {
+        finish();
+    }
+
+    ///////////////////  init ////////////////////////////
+
+
+    public void requestList(final boolean refresh) {
+        MobclickAgent.a(this, "priridex_booking_list");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("current_page", page + "");
+        params.put("page_size", pageSize + "");
+
+        GLRequestApi.getInstance().getBookingList(
+                new SubscribeListActivity$3(this, refresh),
+                new SubscribeListActivity$4(this), params);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Keep the layout and injection ahead of super.onCreate so the injected fields are set
+        // before any init method uses them.
+        super.setContentView(R.layout.subscribe_list_layout);
+        ButterKnife.inject(this);
+
+        super.onCreate(savedInstanceState);
+        EventBus.a().a(this);
+        setDefaultStatusBarTint();
+
+    }
+
+
+    /** EventBus */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.a().b(this);
+    }
+
+    @Override
+    public void onEventMainThread(GLEvent ev) {
+        DLog.e(TAG, ev.toString());
+        switch (ev.type) {
+            // This event type reloads the list the same way opening the screen does.
+            case 19211: {
+                mPullListView.doPullRefreshing(true, 300);
+                break;
+            }
+            default:
+                break;
+        }
+
+    }
+}
