@@ -1,0 +1,4 @@
+package com.priridex.app;
+
+public class GLApplication extends android.app.Application {
+}
