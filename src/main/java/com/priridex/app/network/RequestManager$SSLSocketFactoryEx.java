@@ -31,7 +31,7 @@ class RequestManager$SSLSocketFactoryEx extends SSLSocketFactory
   }
 
   @Override
-  public Socket a()
+  public Socket createSocket()
   {
     try
     {
@@ -45,7 +45,7 @@ class RequestManager$SSLSocketFactoryEx extends SSLSocketFactory
   }
 
   @Override
-  public Socket a(Socket socket, String host, int port, boolean autoClose)
+  public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
     throws IOException
   {
     // Layers TLS over the already connected socket. autoClose decides whether closing it also

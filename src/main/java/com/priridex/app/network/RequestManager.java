@@ -55,16 +55,16 @@ public class RequestManager {
             trustStore.load(null, null);
 
             RequestManager$SSLSocketFactoryEx sf = new RequestManager$SSLSocketFactoryEx(trustStore);
-            sf.a(SSLSocketFactory.b);
+            sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
             BasicHttpParams params = new BasicHttpParams();
-            HttpProtocolParams.a(params, HttpVersion.HTTP_1_1);
-            HttpProtocolParams.a(params, "UTF-8");
+            HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+            HttpProtocolParams.setContentCharset(params, "UTF-8");
 
             SchemeRegistry registry = new SchemeRegistry();
             // http goes through port 80, and https through port 443 with the custom factory.
-            registry.a(new Scheme("http", PlainSocketFactory.b(), 80));
-            registry.a(new Scheme("https", sf, 443));
+            registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+            registry.register(new Scheme("https", sf, 443));
 
             // Thread-safe connection manager so Volley's dispatcher threads can share one client.
             ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(params, registry);

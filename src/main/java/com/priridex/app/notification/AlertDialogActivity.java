@@ -38,7 +38,7 @@ public class AlertDialogActivity extends BaseActivity {
         balanceDialog.setInstantRechargeListener(new AlertDialogActivity$3(this));
         // Skips showing the dialog on an activity that is already finishing.
         if (!isFinishing()) {
-            DialogFactory.showDialogFragment(e(), balanceDialog, Dialog_Charge_Start_Failed.TAG);
+            DialogFactory.showDialogFragment(getSupportFragmentManager(), balanceDialog, Dialog_Charge_Start_Failed.TAG);
         }
     }
 
@@ -46,7 +46,7 @@ public class AlertDialogActivity extends BaseActivity {
      * 发送不再提示请求
      */
     final void sendNotRemindRequest() {
-        MobclickAgent.a(AlertDialogActivity.this,MobclickAgentKey.priridex_order_notremind);
+        MobclickAgent.onEvent(AlertDialogActivity.this,MobclickAgentKey.priridex_order_notremind);
         HashMap<String, String> map = new HashMap<String, String>();
         // orderId comes from the notification_order_id extra and is null if that extra was absent.
         map.put("order_no", orderId);

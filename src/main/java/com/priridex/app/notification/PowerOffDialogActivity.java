@@ -30,7 +30,7 @@ public class PowerOffDialogActivity extends BaseActivity {
         powerOffDialog.setLaterListener(new PowerOffDialogActivity$2(this));
         // Skips showing the dialog on an activity that is already finishing.
         if (!isFinishing()) {
-            DialogFactory.showDialogFragment(e(), powerOffDialog, Dialog_Charge_Start_Failed.TAG);
+            DialogFactory.showDialogFragment(getSupportFragmentManager(), powerOffDialog, Dialog_Charge_Start_Failed.TAG);
         }
     }
 

@@ -232,6 +232,7 @@ public class UpdateService extends Service
                         break;
                     case 4:
                         notificationManager.cancel(notificationId);
+                        Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }

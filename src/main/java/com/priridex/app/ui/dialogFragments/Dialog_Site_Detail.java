@@ -112,7 +112,7 @@ public class Dialog_Site_Detail extends BaseDialogFragment implements View.OnCli
      * @param op_type 操作类型 1收藏 0取消收藏
      */
     public void toggleStore(final String site_id, final String op_type) {
-        MobclickAgent.a(getActivity(), "priridex_site_store_save");
+        MobclickAgent.onEvent(getActivity(), "priridex_site_store_save");
 
         // The button stays unclickable while the request is in flight, so repeated taps cannot
         // send overlapping toggles. Both the success and error listeners turn it back on first.

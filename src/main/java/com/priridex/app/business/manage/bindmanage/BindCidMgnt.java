@@ -83,7 +83,7 @@ public class BindCidMgnt {
 			cidMap.put("cid", cid);
 			GLRequestApi.getInstance().bindCid(createBindListener(cid), createErrorListener(),
 					cidMap);
-			MobclickAgent.a(context, "priridex_cid_bind");
+			MobclickAgent.onEvent(context, "priridex_cid_bind");
 		}
 	}
 

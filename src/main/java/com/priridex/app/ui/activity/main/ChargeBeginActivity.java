@@ -318,7 +318,7 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
         setContentView(R.layout.ac_charge_layout);
         ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mContentRoot.setVisibility(View.INVISIBLE);
         setDefaultStatusBarTint();
     }
@@ -326,7 +326,7 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
      * 请求站点详情
      */
     private void requestSiteDetail(final String siteId) {
-        MobclickAgent.a(this, "priridex_site_detail");
+        MobclickAgent.onEvent(this, "priridex_site_detail");
         showLoadingDialog(0, "");
 
         HashMap<String, String> params = new HashMap<>();
@@ -433,7 +433,7 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
             }
         });
         if (!isFinishing()) {
-            DialogFactory.showDialogFragment(e(), dialog, Dialog_Charge_Start_Failed.TAG);
+            DialogFactory.showDialogFragment(getSupportFragmentManager(), dialog, Dialog_Charge_Start_Failed.TAG);
         }
     }
 
@@ -454,7 +454,7 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
 
     // 保存收藏状态
     public void saveSiteStore(final String siteId, final String op_type) {
-        MobclickAgent.a(this, "priridex_site_store_save");
+        MobclickAgent.onEvent(this, "priridex_site_store_save");
                 mKeepLinear.setClickable(false);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("site_id",siteId);
@@ -496,7 +496,7 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
      * 请求充电接口
      */
     public void requestChargeStart(String orderNo, String chargeType, String limitData,String needValidate) {
-        MobclickAgent.a(this, "priridex_charge_start");
+        MobclickAgent.onEvent(this, "priridex_charge_start");
         showLoadingDialog(0,"");
 
         HashMap<String, String> params = new HashMap<>();
@@ -550,7 +550,7 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
             }
         });
         if (!isFinishing()) {
-            DialogFactory.showDialogFragment(e(), dialog, Dialog_Yes_No.TAG);
+            DialogFactory.showDialogFragment(getSupportFragmentManager(), dialog, Dialog_Yes_No.TAG);
         }
     }
 
@@ -569,7 +569,7 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
             }
         });
         if (!isFinishing()) {
-            DialogFactory.showDialogFragment(e(), dialog, Dialog_Yes_No.TAG);
+            DialogFactory.showDialogFragment(getSupportFragmentManager(), dialog, Dialog_Yes_No.TAG);
         }
     }
 
@@ -590,7 +590,7 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
             }
         });
         if (!isFinishing()) {
-            DialogFactory.showDialogFragment(e(), dialog, Dialog_Charge_Start_Failed.TAG);
+            DialogFactory.showDialogFragment(getSupportFragmentManager(), dialog, Dialog_Charge_Start_Failed.TAG);
         }
     }
 

@@ -80,7 +80,7 @@ public class ChooseAddressActivity extends BaseActivity implements
 				// The pick is saved before the event is posted. Finishing with true means no 19202
 				// event follows the 19203 one.
 				saveHistoryLocation(historyList.get(i));
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						GLEventFactory.createEvent(
 								19203,
 								historyList.get(i)));
@@ -197,7 +197,7 @@ public class ChooseAddressActivity extends BaseActivity implements
 		// pass.
 		if (poiItems != null && poiItems.size() >= i + 1) {
 			saveHistoryLocation(new HistoryLocation(poiItems.get(i).c(),poiItems.get(i).d().b(),poiItems.get(i).d().a(),poiItems.get(i).a()));
-			EventBus.a().c(
+			EventBus.getDefault().post(
 					GLEventFactory
 							.createEvent(19201,
 									poiItems.get(i)));
@@ -218,7 +218,7 @@ public class ChooseAddressActivity extends BaseActivity implements
 	 */
 	private void finishWithResult(boolean hasSelectItem) {
 		if (!hasSelectItem)
-			EventBus.a().c(
+			EventBus.getDefault().post(
 					GLEventFactory.createEvent(
 							19202, 0));
 		finish();

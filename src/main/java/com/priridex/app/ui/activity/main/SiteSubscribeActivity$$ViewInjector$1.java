@@ -16,7 +16,7 @@ final class SiteSubscribeActivity$$ViewInjector$1 extends DebouncingOnClickListe
    }
 
    @Override
-   public void a(View view) {
+   public void doClick(View view) {
       this.activity.onBookingClick();
    }
 }

@@ -15,7 +15,7 @@ final class SiteSubscribeActivity$$ViewInjector$2 extends DebouncingOnClickListe
    }
 
    @Override
-   public void a(View view) {
+   public void doClick(View view) {
       this.activity.goBack();
    }
 }

@@ -15,7 +15,7 @@ final class SiteSubscribeActivity$$ViewInjector$3 extends DebouncingOnClickListe
    }
 
    @Override
-   public void a(View view) {
+   public void doClick(View view) {
       this.activity.openSiteDetail();
    }
 }

@@ -182,12 +182,12 @@ public class SiteSubscribeActivity extends BaseActivity implements
         // Layout is set and views are injected before super.onCreate, so the fields are already
         // bound when the base class's onCreate runs.
         setContentView(R.layout.ac_site_subscribe);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; events arrive through onEventMainThread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         //友盟统计
-        MobclickAgent.a(this, "come_in_subscribe_page");
+        MobclickAgent.onEvent(this, "come_in_subscribe_page");
         setDefaultStatusBarTint();
     }
 
@@ -246,7 +246,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
      * 统计预约成功
      */
     final void trackSubscribeSuccess() {
-        MobclickAgent.a(this, "subscribe_success");
+        MobclickAgent.onEvent(this, "subscribe_success");
     }
 
     /**
@@ -323,7 +323,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
      */
     private void loadSiteDetail(final String siteId) {
         // The loading dialog shown here is dismissed by both the success and the error callback.
-        MobclickAgent.a(this, "priridex_site_detail");
+        MobclickAgent.onEvent(this, "priridex_site_detail");
         showLoadingDialog(0, "");
         HashMap<String, String> params = new HashMap<>();
         params.put("site_id", siteId);
@@ -335,7 +335,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
      * 预约
      */
     public void submitSubscribe(String money, String keeptime, String pilePattern) {
-        MobclickAgent.a(this, "com_priridex_pile_subscribe");
+        MobclickAgent.onEvent(this, "com_priridex_pile_subscribe");
         showLoadingDialog(0, "");
         HashMap<String, String> params = new HashMap<>();
         params.put("site_id", siteId);
@@ -350,7 +350,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
      * A reminder sends only the site and pattern; duration and fee are not part of the request.
      */
     public void submitRemind(String pilePattern) {
-        MobclickAgent.a(this, "priridex_site_remind");
+        MobclickAgent.onEvent(this, "priridex_site_remind");
         showLoadingDialog(0, "");
         HashMap<String, String> params = new HashMap<>();
         params.put("site_id", siteId);
@@ -380,7 +380,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -311,14 +311,14 @@ public class Help2Util {
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefreshDown(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down always restarts from page 1 with the current sort.
                 page = 1;
                 loadSites(true);
             }
 
             @Override
-            public void onRefreshUp(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page is advanced before the request. loadSites moves it back if the result
                 // is empty or fails.
                 page++;

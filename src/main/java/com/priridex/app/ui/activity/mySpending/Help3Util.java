@@ -227,7 +227,7 @@ public class Help3Util
      */
     public void requestOrders(boolean refreshFlag, int orderType)
     {
-        MobclickAgent.a(mActivity,"priridex_order_list");
+        MobclickAgent.onEvent(mActivity,"priridex_order_list");
         
         final Map<String, String> params = new HashMap<String, String>();
         params.put("current_page", "" + mCurrentPage);
@@ -246,7 +246,7 @@ public class Help3Util
     
     public void triggerRefresh()
     {
-        mListView.triggerPullDownRefresh(true, 300L);
+        mListView.doPullRefreshing(true, 300L);
     }
 
     /**

@@ -56,7 +56,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
                 outer.openPay(order.order_no);
                 
                 // The analytics event is logged after the pay screen is started.
-                MobclickAgent.a(outer.mActivity,"click_to_pay_order");
+                MobclickAgent.onEvent(outer.mActivity,"click_to_pay_order");
             }
             else if (order.order_state == OrderStatusEnum.FinishPay.getCode())
             {

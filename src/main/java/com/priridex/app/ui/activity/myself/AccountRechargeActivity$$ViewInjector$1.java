@@ -15,7 +15,7 @@ final class AccountRechargeActivity$$ViewInjector$1 extends DebouncingOnClickLis
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         activity.closePage();
     }
 }

@@ -25,7 +25,7 @@ class AccountRechargeActivity$8 implements Response.Listener<ResponseData> {
                 SettingsActivity.showSessionExpired(activity, response.message);
                 break;
             case 0:
-                EventBus.a().c(GLEventFactory.createEvent(19301, 0));
+                EventBus.getDefault().post(GLEventFactory.createEvent(19301, 0));
                 break;
             case -1:
                 break;

@@ -18,6 +18,7 @@ import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.globe.PaywayEnum;
 import com.priridex.app.ui.base.BaseActivity;
 import com.priridex.app.ui.dialogFragments.Dialog_Pay_Choice2;
+import com.priridex.app.ui.dialogFragments.Dialog_Pay_Choice2$IBeginPay;
 import com.umeng.analytics.MobclickAgent;
 import com.ygjscd.app.R;
 
@@ -26,7 +27,7 @@ import java.util.HashMap;
 /**
  * 账户充值界面
  */
-public class AccountRechargeActivity extends BaseActivity implements View.OnClickListener ,Dialog_Pay_Choice2.IBeginPay{
+public class AccountRechargeActivity extends BaseActivity implements View.OnClickListener ,Dialog_Pay_Choice2$IBeginPay{
 
     /**
      * Set from the charge response and sent back with the pay result; it stays null until a charge
@@ -58,7 +59,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
      */
     private void requestRecharge(double money,String channel) {
         //充值
-        MobclickAgent.a(this, "priridex_app_recharge_pay");
+        MobclickAgent.onEvent(this, "priridex_app_recharge_pay");
         showLoadingDialog(0,"");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("channel", channel);
@@ -85,7 +86,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
      * Called for every non-zero charge response code, including session expiry.
      */
     final void onPayFailed(){
-        MobclickAgent.a(this, "pay_failed");
+        MobclickAgent.onEvent(this, "pay_failed");
     }
 
     private void showPayChannelTip(String channel){
@@ -134,7 +135,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
      */
     public void submitPayResult(String payResult) {
         //提交支付结果
-        MobclickAgent.a(this, "priridex_app_pay_result");
+        MobclickAgent.onEvent(this, "priridex_app_pay_result");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("order_no", orderNo);
         params.put("op_result", payResult);
@@ -170,7 +171,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadBalance(){
-        MobclickAgent.a(this, "priridex_recharge_balance");
+        MobclickAgent.onEvent(this, "priridex_recharge_balance");
         HashMap<String, String> params = new HashMap<String, String>();
         GLRequestApi.getInstance().requestMineInfo(new AccountRechargeActivity$4(this), new AccountRechargeActivity$5(this), params);
     }
@@ -180,7 +181,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
         // The layout must be set before ButterKnife binds the fields, because binding looks the
         // views up in it.
         setContentView(R.layout.ac_account_recharge);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         super.onCreate(savedInstanceState);
         setDefaultStatusBarTint();
     }

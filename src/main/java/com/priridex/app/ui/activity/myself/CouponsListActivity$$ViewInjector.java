@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView;
 import com.ygjscd.app.R;
 
 public class CouponsListActivity$$ViewInjector {
-    public static void inject(ButterKnife$Finder finder, final CouponsListActivity target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final CouponsListActivity target, Object source) {
         View view;
         // Each findRequiredView throws if the view is missing. The quoted text only labels that
         // error message.

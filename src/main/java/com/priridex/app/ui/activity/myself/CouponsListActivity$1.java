@@ -3,13 +3,12 @@ package com.priridex.app.ui.activity.myself;
 import android.widget.ListView;
 
 import com.priridex.app.ui.views.pullrefreshview.PullToRefreshBase;
-import com.priridex.app.ui.views.pullrefreshview.PullToRefreshBase$OnRefreshListener;
 
 /**
  * Pull-down restarts at page 1 and replaces the list. Pull-up moves to the next page and appends.
  * If that page is empty or fails, the response listener steps currentPage back.
  */
-class CouponsListActivity$1 implements PullToRefreshBase$OnRefreshListener<ListView> {
+class CouponsListActivity$1 implements PullToRefreshBase.OnRefreshListener<ListView> {
     final CouponsListActivity activity;
 
     CouponsListActivity$1(CouponsListActivity activity) {

@@ -1,13 +1,13 @@
 package com.priridex.app.ui.activity.myself;
 
-import com.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.priridex.app.business.data.APICouponsList;
 import com.priridex.app.business.data.ResponseData;
 
 /**
  * refresh is the init flag from loadCoupons. True replaces the list and false appends a page.
  */
-class CouponsListActivity$3 implements Response$Listener {
+class CouponsListActivity$3 implements Response.Listener {
     final CouponsListActivity activity;
     final boolean refresh;
 

@@ -1,12 +1,12 @@
 package com.priridex.app.ui.activity.myself;
 
-import com.android.volley.Response$ErrorListener;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
  * Network error path: re-enables the switch and shows the error.
  */
-class CouponsListActivity$4 implements Response$ErrorListener {
+class CouponsListActivity$4 implements Response.ErrorListener {
     final CouponsListActivity activity;
 
     CouponsListActivity$4(CouponsListActivity activity) {

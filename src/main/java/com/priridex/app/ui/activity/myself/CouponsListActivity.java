@@ -91,8 +91,8 @@ public class CouponsListActivity extends BaseActivity {
 
     private void finishRefresh(boolean init) {
         // Both indicators are ended because either kind of load may be the one in progress.
-        pullListView.finishPullDownRefresh();
-        pullListView.finishPullUpRefresh();
+        pullListView.onPullDownRefreshComplete();
+        pullListView.onPullUpRefreshComplete();
         // A first-page load resets the has-more state so pull-up works again on a fresh list.
         if (init) {
             pullListView.setHasMoreData(true);
@@ -118,7 +118,7 @@ public class CouponsListActivity extends BaseActivity {
      * 加载优惠券(初始化，下拉刷新和上拉加载更多)
      */
     public void loadCoupons(final boolean init) {
-        MobclickAgent.a(this, "priridex_coupons_list");
+        MobclickAgent.onEvent(this, "priridex_coupons_list");
         HashMap<String, String> params = new HashMap<>();
         // Sent as "0" or "1". page_size is always "10".
         params.put("is_out_of_date", "" + outOfDate);
@@ -164,7 +164,7 @@ public class CouponsListActivity extends BaseActivity {
         listview.setVerticalScrollBarEnabled(false);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(itemClickListener);
-        pullListView.startRefreshing(true, 300);
+        pullListView.doPullRefreshing(true, 300);
     }
 
     private final AdapterView.OnItemClickListener itemClickListener = new CouponsListActivity$2(this);
@@ -183,7 +183,7 @@ public class CouponsListActivity extends BaseActivity {
         // Stays disabled until the response or error listener re-enables it, so a toggle cannot
         // overlap a load in flight.
         switchBtn.setEnabled(false);
-        pullListView.startRefreshing(true, 100);
+        pullListView.doPullRefreshing(true, 100);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.priridex.app.ui.activity.myself;
 
-import com.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.priridex.app.business.data.APIMineInfo;
 import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.ui.activity.main.MainActivity;
@@ -8,7 +8,7 @@ import com.priridex.app.ui.activity.main.MainActivity;
 /**
  * Account info response. Codes other than 0, 20, 21 and -1 only close the loading dialog.
  */
-class Help4Util$2 implements Response$Listener {
+class Help4Util$2 implements Response.Listener {
     final Help4Util owner;
 
     Help4Util$2(Help4Util owner) {

@@ -13,7 +13,6 @@ import com.priridex.app.business.data.APIMineInfo;
 import com.priridex.app.business.data.APIShare;
 import com.priridex.app.ui.activity.main.MainActivity;
 import com.priridex.app.ui.dialogFragments.ShareDialog;
-import com.priridex.app.ui.dialogFragments.ShareDialog$DialogShareListener;
 import com.priridex.app.util.DialogFactory;
 import com.priridex.app.util.shareHelper.ShareHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -26,7 +25,7 @@ import java.util.HashMap;
  * Drives the account screen inside MainActivity: it binds views, loads account and share data and
  * handles taps. activity must be a MainActivity, since several methods cast it.
  */
-public class Help4Util implements View.OnClickListener, ShareDialog$DialogShareListener {
+public class Help4Util implements View.OnClickListener, ShareDialog.DialogShareListener {
 
     private static Help4Util instance;
 
@@ -131,7 +130,7 @@ public class Help4Util implements View.OnClickListener, ShareDialog$DialogShareL
 
     public void loadMineInfo() {
         ((MainActivity) activity).showLoading("");
-        MobclickAgent.a(activity, "priridex_account_mine");
+        MobclickAgent.onEvent(activity, "priridex_account_mine");
         HashMap<String, String> params = new HashMap<>();
         // Params stay empty, so no arguments are sent from here.
         GLRequestApi.getInstance().getAccountMine(new Help4Util$2(this), new Help4Util$3(this), params);
@@ -142,7 +141,7 @@ public class Help4Util implements View.OnClickListener, ShareDialog$DialogShareL
      * directly.
      */
     public void loadShareInfo() {
-        MobclickAgent.a(activity, "priridex_app_share");
+        MobclickAgent.onEvent(activity, "priridex_app_share");
 
         HashMap<String, String> params = new HashMap<>();
         GLRequestApi.getInstance().appShare(new Help4Util$4(this), new Help4Util$5(this), params);

@@ -154,7 +154,7 @@ public class SettingsActivity extends BaseActivity {
 
 
     void onLogout() {
-        BindCidMgnt.getInstance().bindCid(false);
+        BindCidMgnt.getInstance().setCidBinded(false);
 
         Bundle bundle = new Bundle();
         bundle.putString("titleText", "提示");
@@ -233,7 +233,7 @@ public class SettingsActivity extends BaseActivity {
      */
     private static void logout(FragmentActivity activity) {
         //清除 bindcid
-        BindCidMgnt.getInstance().bindCid(false);
+        BindCidMgnt.getInstance().setCidBinded(false);
 
         BuProcessor.getInstance().clearLoginUser();
         // The stored user is replaced with an empty one whose session_id is null, rather than left

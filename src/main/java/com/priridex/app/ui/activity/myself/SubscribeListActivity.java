@@ -170,7 +170,7 @@ public class SubscribeListActivity extends BaseActivity {
 
 
     public void requestList(final boolean refresh) {
-        MobclickAgent.a(this, "priridex_booking_list");
+        MobclickAgent.onEvent(this, "priridex_booking_list");
         HashMap<String, String> params = new HashMap<>();
         params.put("current_page", page + "");
         params.put("page_size", pageSize + "");
@@ -188,7 +188,7 @@ public class SubscribeListActivity extends BaseActivity {
         ButterKnife.inject(this);
 
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setDefaultStatusBarTint();
 
     }
@@ -198,7 +198,7 @@ public class SubscribeListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

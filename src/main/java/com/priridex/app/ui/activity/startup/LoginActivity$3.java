@@ -41,7 +41,7 @@ class LoginActivity$3 implements Response.Listener {
             this.activity.showToast(responseData.message);
             this.activity.openMain();
             if (!TextUtils.isEmpty(this.cid)) {
-                BindCidMgnt.getInstance().setNeedBind(true);
+                BindCidMgnt.getInstance().setCidBinded(true);
             }
         } else {
             this.activity.showToast(responseData.message);

@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
     private AtomicInteger countdown = new AtomicInteger();
 
     private void doLogin(final String phone, final String vcode) {
-        MobclickAgent.a(this, "priridex_user_login");
+        MobclickAgent.onEvent(this, "priridex_user_login");
         showLoadingDialog(0, "");
         HashMap<String,String> params=new HashMap<String, String>();
         // The phone number is sent both as open_id and as mobile.
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestCode(String mobile){
-        MobclickAgent.a(this, "priridex_user_login_validate");
+        MobclickAgent.onEvent(this, "priridex_user_login_validate");
         showLoadingDialog(0, "");
         HashMap<String,String> params=new HashMap<String, String>();
         params.put("mobile", mobile);
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
         // Reported once, when two requests have already been accepted.
         if (requestCount >= 2 && !hasReportedFrequent) {
             hasReportedFrequent = true;
-            MobclickAgent.a(this, "click_code_more_than_twice");
+            MobclickAgent.onEvent(this, "click_code_more_than_twice");
         }
 
         // After 5 accepted requests, further requests are refused locally for the life of this

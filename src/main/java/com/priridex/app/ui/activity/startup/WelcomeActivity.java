@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 	
 	final void checkUpgrade() {
-		MobclickAgent.a(this, "priridex_app_update");
+		MobclickAgent.onEvent(this, "priridex_app_update");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("origin_type", "0");
 		GLRequestApi.getInstance().appUpdate(createUpgradeListener(), createUpgradeErrorListener(), params);
@@ -205,7 +205,7 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.act_welcome);
 		super.onCreate(savedInstanceState);
-		MobclickAgent.c(getApplicationContext());
+		MobclickAgent.setScenarioType(getApplicationContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
 		setDefaultStatusBarTint();
 	}
 }
