@@ -31,25 +31,25 @@ public class NotificationUtil {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.a(R.drawable.icon_logo);// 设置通知的图标
-        builder.a(event.getTitle());// 设置通知的标题
-        builder.c(event.getTitle());// 设置通知在状态栏显示的文字
+        builder.setSmallIcon(R.drawable.icon_logo);// 设置通知的图标
+        builder.setContentTitle(event.getTitle());// 设置通知的标题
+        builder.setTicker(event.getTitle());// 设置通知在状态栏显示的文字
 
-        builder.b(event.getContent());
+        builder.setContentText(event.getContent());
 
-        builder.a(System.currentTimeMillis());// 设置通知产生的时间，会在通知信息里显示
-        builder.b(1);
-        builder.a(true);
-        builder.c(2);
+        builder.setWhen(System.currentTimeMillis());// 设置通知产生的时间，会在通知信息里显示
+        builder.setDefaults(1);
+        builder.setAutoCancel(true);
 
         // Random request code in 0..999999. A repeat with an equal intent would reuse the earlier
         // PendingIntent and update its extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 new Random().nextInt(1000000), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
-        Notification notification = builder.a();
+        Notification notification = builder.getNotification();
+        notification.priority = 2;
 
         // 初始化启动通知
         NotificationManager manager = (NotificationManager) context

@@ -71,7 +71,7 @@ public class PoiAddressAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.addressText.setText(items.get(position).c());
+        holder.addressText.setText(items.get(position).getTitle());
         return convertView;
     }
 }

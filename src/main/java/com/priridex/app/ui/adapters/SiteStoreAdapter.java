@@ -68,7 +68,7 @@ public class SiteStoreAdapter extends BaseAdapter {
      */
     public void addSites(ArrayList<SiteDetail> newList) {
         if (newList != null && newList.size() > 0) {
-            HashSet<Integer> oids = new HashSet<Integer>();
+            HashSet<String> oids = new HashSet<String>();
             for (SiteDetail recharge : siteList) {
                 oids.add(recharge.site_id);
             }
@@ -165,7 +165,7 @@ public class SiteStoreAdapter extends BaseAdapter {
         int quick_total_num = site.quick_total_qty;
         holder.quickProgress.setMax(quick_total_num);
         holder.quickProgress.setProgress(quick_av_num);
-        holder.slowProgress.refreshProgress();
+        holder.quickProgress.refreshProgress();
         holder.quickAvText.setText(String.valueOf(quick_av_num));
         holder.quickTotalText.setText("/" + String.valueOf(quick_total_num));
 

@@ -171,7 +171,7 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
     }
 
     void toggleStore() {
-        SiteDetail detail = SiteDetailCache.getInstance().get(siteId);
+        SiteDetail detail = SiteDetailCache.getInstance().getSiteDetail(siteId);
         String op_type;
         if(detail.is_store == 1){
             op_type = "0";
@@ -470,12 +470,12 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
                             showToast(responseData.message);
                             SiteDetail detail;
                             if(op_type.equals("1")){
-                                detail = SiteDetailCache.getInstance().get(ChargeBeginActivity.this.siteId);
+                                detail = SiteDetailCache.getInstance().getSiteDetail(ChargeBeginActivity.this.siteId);
                                 detail.is_store = 1;
 //                                收藏操作
                             }else {
 //                                取消收藏
-                                detail = SiteDetailCache.getInstance().get(ChargeBeginActivity.this.siteId);
+                                detail = SiteDetailCache.getInstance().getSiteDetail(ChargeBeginActivity.this.siteId);
                                 detail.is_store = 0;
                             }
                             updateStoreIcon();
@@ -537,8 +537,8 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
 
     private void showConfirmDialog(String message) {
         Bundle bundle = new Bundle();
-        bundle.putString("title", message);
         bundle.putString("titleText", "");
+        bundle.putString("titleText", message);
         bundle.putString("leftText", "");
         bundle.putString("rightText", "");
         bundle.putString("content", message);
@@ -556,8 +556,8 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
 
     final void showRetryDialog(String message) {
         Bundle bundle = new Bundle();
-        bundle.putString("title", message);
         bundle.putString("titleText", "");
+        bundle.putString("titleText", message);
         bundle.putString("leftText", "");
         bundle.putString("rightText", "");
         bundle.putString("content", message);

@@ -249,7 +249,7 @@ public class ChargingActivity extends BaseActivity {
      * Posts event 19206 before finishing so listeners learn this screen is closing.
      */
     private void finishWithEvent(){
-        EventBus.getDefault().post(GLEventFactory.create(19206, 0));
+        EventBus.getDefault().post(GLEventFactory.createEvent(19206, 0));
         finish();
     }
 
@@ -376,7 +376,7 @@ public class ChargingActivity extends BaseActivity {
         map.put("site_id", site_Id);
         map.put("op_type", opType);
 
-        GLRequestApi.getInstance().requestSiteStore(new Response.Listener<ResponseData>() {
+        GLRequestApi.getInstance().saveSiteStore(new Response.Listener<ResponseData>() {
 
             @Override
             public void onResponse(ResponseData response) {
@@ -425,7 +425,7 @@ public class ChargingActivity extends BaseActivity {
                     // State 3 posts event 19204, which this activity's own handler answers by
                     // finishing. Any other state, or an unparsed body, goes to payment.
                     if(parsedData != null && parsedData.state_id == 3) {
-                        EventBus.getDefault().post(GLEventFactory.create(19204, 0));
+                        EventBus.getDefault().post(GLEventFactory.createEvent(19204, 0));
                     }else{
                         gotoPayActivity();
                     }

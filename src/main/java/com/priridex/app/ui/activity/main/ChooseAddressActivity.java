@@ -196,7 +196,7 @@ public class ChooseAddressActivity extends BaseActivity implements
 		// Requires i to be below poiItems.size(); for example, with 3 items only positions 0 to 2
 		// pass.
 		if (poiItems != null && poiItems.size() >= i + 1) {
-			saveHistoryLocation(new HistoryLocation(poiItems.get(i).c(),poiItems.get(i).d().b(),poiItems.get(i).d().a(),poiItems.get(i).a()));
+			saveHistoryLocation(new HistoryLocation(poiItems.get(i).getTitle(),poiItems.get(i).getLatLonPoint().getLatitude(),poiItems.get(i).getLatLonPoint().getLongitude(),poiItems.get(i).getSnippet()));
 			EventBus.getDefault().post(
 					GLEventFactory
 							.createEvent(19201,
@@ -234,7 +234,7 @@ public class ChooseAddressActivity extends BaseActivity implements
 		// Cleared on every callback, including empty ones, so the next keystroke can start a new
 		// search.
 		this.searching = false;
-		if (poiResult == null || poiResult.b() == null) {
+		if (poiResult == null || poiResult.getQuery() == null) {
 			if (this.poiAddressAdapter != null
 					&& this.poiAddressAdapter.getCount() != 0) {
 				promptText.setVisibility(View.GONE);
@@ -244,11 +244,11 @@ public class ChooseAddressActivity extends BaseActivity implements
 			}
 			return;
 		}
-		// A result whose b() does not equal the current poiQuery is ignored, so a late answer to
+		// A result whose query does not equal the current poiQuery is ignored, so a late answer to
 		// an older keyword cannot replace newer results.
-		if (poiResult.b().equals(this.poiQuery)) {
-			poiResult.a();
-			this.poiItems = poiResult.c();
+		if (poiResult.getQuery().equals(this.poiQuery)) {
+			poiResult.getPageCount();
+			this.poiItems = poiResult.getPois();
 			if (this.poiItems == null) {
 				if (this.poiAddressAdapter == null
 						|| this.poiAddressAdapter.getCount() == 0
@@ -290,11 +290,11 @@ public class ChooseAddressActivity extends BaseActivity implements
 				region = BuProcessor.getInstance().getRegion();
 			}
 			this.poiQuery = new PoiSearch.Query(keyword, "", region);
-			this.poiQuery.b(10);
-			this.poiQuery.a(0);
+			this.poiQuery.setPageSize(10);
+			this.poiQuery.setPageNum(0);
 			PoiSearch poiSearch = new PoiSearch(this, this.poiQuery);
-			poiSearch.a(this);
-			poiSearch.b();
+			poiSearch.setOnPoiSearchListener(this);
+			poiSearch.searchPOIAsyn();
 		}
 	}
 }

@@ -147,7 +147,7 @@ public class SiteDetailActivity extends BaseActivity implements MapDialog.Dialog
             mContentRoot.setVisibility(View.INVISIBLE);
             //数据获取开始
             if(getIntent().getBooleanExtra("read_cache",false)){
-                this.siteDetail = SiteDetailCache.getInstance().get(siteId);
+                this.siteDetail = SiteDetailCache.getInstance().getSiteDetail(siteId);
                 bindSiteDetail();
             } else {
                 loadSiteDetail(siteId);

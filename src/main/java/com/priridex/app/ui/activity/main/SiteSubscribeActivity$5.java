@@ -29,7 +29,7 @@ class SiteSubscribeActivity$5 implements Response.Listener<ResponseData> {
             SiteDetailCache.getInstance().put(this.siteId, detail);
             // Read back through the activity's own siteId, which is the same id this request was
             // made with.
-            this.activity.siteDetail = SiteDetailCache.getInstance().get(this.activity.siteId);
+            this.activity.siteDetail = SiteDetailCache.getInstance().getSiteDetail(this.activity.siteId);
             this.activity.bindSiteDetail();
          } else if(response.code == -1) {
             this.activity.showToast(response.message);

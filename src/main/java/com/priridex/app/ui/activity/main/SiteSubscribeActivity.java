@@ -116,7 +116,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
         // Source "0" reuses the cached detail and makes no request; if the cache has no entry, no
         // site data is bound.
         if ("0".equals(fromSource)) {
-            siteDetail = SiteDetailCache.getInstance().get(siteId);
+            siteDetail = SiteDetailCache.getInstance().getSiteDetail(siteId);
             if (siteDetail != null) {
                 bindSiteDetail();
             }

@@ -195,7 +195,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
                 ResponseData responseData = (ResponseData)response;
                 if(responseData.code == 20
                         || responseData.code == 21){
-                    SettingsActivity.handleAccessError(SiteSubscribeSuccessActivity.this, responseData.message);
+                    SettingsActivity.showSessionExpired(SiteSubscribeSuccessActivity.this, responseData.message);
                 }else if(responseData.code == 0){
                     responseData.parseData(APISubscribeDetail.class);
                     subscribeDetail = (APISubscribeDetail)responseData.parsedData;
@@ -467,7 +467,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
         dialogYesNoData.putString("content", "取消预约");
         Dialog_Yes_No dlgYesNo = Dialog_Yes_No.newInstance(dialogYesNoData);
 
-        dlgYesNo.setOnRightClickListener(new View.OnClickListener() {
+        dlgYesNo.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // orderNo is the field here, the booking shown on this page.
@@ -500,7 +500,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
 
                 if(responseData.code == 20
                         || responseData.code == 21){
-                    SettingsActivity.handleAccessError(SiteSubscribeSuccessActivity.this, responseData.message);
+                    SettingsActivity.showSessionExpired(SiteSubscribeSuccessActivity.this, responseData.message);
                 }else if(responseData.code == 0){
                     //发送消息更新首页
                     EventBus.getDefault().post(GLEventFactory.createEvent(19211, 0));
@@ -615,7 +615,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
                 ResponseData responseData = (ResponseData)response;
                 if(responseData.code == 20
                         || responseData.code == 21){
-                    SettingsActivity.handleAccessError(SiteSubscribeSuccessActivity.this, responseData.message);
+                    SettingsActivity.showSessionExpired(SiteSubscribeSuccessActivity.this, responseData.message);
                 }else if(responseData.code == 0) {
                     responseData.parseData(APIMineInfo.class);
                     APIMineInfo apiMineInfo = (APIMineInfo) responseData.parsedData;
@@ -660,7 +660,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
 
                 if(responseData.code == 20
                         || responseData.code == 21){
-                    SettingsActivity.handleAccessError(SiteSubscribeSuccessActivity.this, responseData.message);
+                    SettingsActivity.showSessionExpired(SiteSubscribeSuccessActivity.this, responseData.message);
                 }else if(responseData.code == 0){
                     // Balance payment completes on the server, so no external payment screen
                     // opens. The flag makes the reload start the success banner.
@@ -819,7 +819,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
 
                 if(responseData.code == 20
                         || responseData.code == 21){
-                    SettingsActivity.handleAccessError(SiteSubscribeSuccessActivity.this, responseData.message);
+                    SettingsActivity.showSessionExpired(SiteSubscribeSuccessActivity.this, responseData.message);
                 }else if(responseData.code == 0){
                     responseData.parseData(APILock.class);
                     APILock lockResult = (APILock)responseData.parsedData;
@@ -870,7 +870,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
         dialogYesNoData.putString("content", message);
         Dialog_Yes_No dlgYesNo = Dialog_Yes_No.newInstance(dialogYesNoData);
 
-        dlgYesNo.setOnRightClickListener(new View.OnClickListener() {
+        dlgYesNo.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // orderNo is the parameter here, the unpaid order from the lock response, not the
@@ -892,7 +892,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
         dialogYesNoData.putString("content", message);
         Dialog_Yes_No dlgYesNo = Dialog_Yes_No.newInstance(dialogYesNoData);
 
-        dlgYesNo.setOnRightClickListener(new View.OnClickListener() {
+        dlgYesNo.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This opens the order named in the lock response, not the booking shown on this
@@ -949,7 +949,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
     @Override
     public void onEventMainThread(GLEvent event) {
         DLog.e(TAG, event.toString());
-        switch (event.eventId) {
+        switch (event.type) {
             // Either event closes this screen. All other event ids are only logged.
             case 19204:
                 finish();

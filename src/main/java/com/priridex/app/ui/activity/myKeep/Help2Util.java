@@ -405,7 +405,7 @@ public class Help2Util {
         list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                BindCidMgnt.getInstance().setBindEnabled(false);
+                BindCidMgnt.getInstance().setCidBinded(false);
                 Bundle args = new Bundle();
                 args.putString("titleText", "提示");
                 args.putString("leftText", "取消");

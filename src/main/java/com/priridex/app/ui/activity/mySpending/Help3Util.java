@@ -144,7 +144,7 @@ public class Help3Util
             else if (list.orders.size() != 0)
             {
                 // An empty loaded page leaves the shown orders as they are.
-                mAdapter.appendOrders(list.orders);
+                mAdapter.addOrders(list.orders);
             }
         }
     }

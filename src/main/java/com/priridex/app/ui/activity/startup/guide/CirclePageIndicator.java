@@ -39,7 +39,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		float step = radius * 4;
 		float left = (getWidth() - step * (count - 1)) / 2f;
 		for (int i = 0; i < count; i++) {
-			paint.setColor(i == currentPage ? Color.WHITE : Color.GRAY);
+			paint.setColor(i == currentPage ? Color.DKGRAY : Color.LTGRAY);
 			canvas.drawCircle(left + step * i, getHeight() / 2f, radius, paint);
 		}
 	}

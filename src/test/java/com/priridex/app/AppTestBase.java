@@ -1,0 +1,172 @@
+package com.priridex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.volley.Response;
+import com.priridex.app.business.BuProcessor;
+import com.priridex.app.business.GLRequestApi;
+import com.priridex.app.business.data.APILogin;
+import com.priridex.app.business.data.ResponseData;
+import com.priridex.app.business.datamaster.LoginUser;
+import com.priridex.app.network.RequestManager;
+import com.ygjscd.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.server.BackendServer;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, started at the app's server_url
+ * setting. Activities are built as the app starts them; network replies arrive on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static final String MOBILE = "13800138000";
+	private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+	/** Starts the server stand-in; while another test run on this machine holds the port, waits for it. */
+	@Before
+	public void startServer() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15 * 60 * 1000;
+		while (true) {
+			try {
+				BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+				break;
+			} catch (java.io.UncheckedIOException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
+		BackendServer.reset();
+	}
+
+	@After
+	public void stopAll() {
+		// Runs what the test left queued, e.g. the click debouncer's re-enable, which is static.
+		idle();
+		for (ActivityController<?> controller : controllers) {
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+		RequestManager.getRequestQueue().stop();
+		BackendServer.stop();
+	}
+
+	/** Builds, creates, starts and resumes the activity for the intent. */
+	protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		controllers.add(controller);
+		idle();
+		return controller.get();
+	}
+
+	protected <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** The next activity the app started, which must be of the given class, launched with its intent. */
+	protected <T extends Activity> T follow(Class<T> cls) {
+		Intent next = nextStarted();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return launch(cls, next);
+	}
+
+	protected Intent nextStarted() {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper's clock run on, firing delayed messages. */
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs the main looper until the condition holds (replies come from the server's threads). */
+	protected static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("condition not met in time");
+	}
+
+	protected static String latestToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for a toast with the given text. */
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs the user in through the app's own requests and keeps the session as login does. */
+	protected static void loginAs(String mobile) {
+		final ResponseData[] reply = new ResponseData[1];
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("mobile", mobile);
+		GLRequestApi.getInstance().validateLogin(r -> reply[0] = r, e -> fail(e.toString()), params);
+		waitFor(() -> reply[0] != null);
+		reply[0] = null;
+		params = new HashMap<String, String>();
+		params.put("open_id", mobile);
+		params.put("mobile", mobile);
+		params.put("validate_code", BackendServer.smsCode(mobile));
+		GLRequestApi.getInstance().login(r -> reply[0] = r, e -> fail(e.toString()), params);
+		waitFor(() -> reply[0] != null);
+		APILogin apiLogin = reply[0].parseData(APILogin.class);
+		assertNotNull(apiLogin);
+		LoginUser user = new LoginUser();
+		user.session_id = apiLogin.session_id;
+		user.phone = mobile;
+		BuProcessor.getInstance().setLoginUser(user);
+	}
+
+	/** Sends one call of the app's request API and waits for the server's reply. */
+	protected static ResponseData call(ApiCall call, HashMap<String, String> params) {
+		final ResponseData[] reply = new ResponseData[1];
+		call.send(GLRequestApi.getInstance(), r -> reply[0] = r, e -> fail(e.toString()), params);
+		waitFor(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	protected interface ApiCall {
+		void send(GLRequestApi api, Response.Listener<ResponseData> l, Response.ErrorListener e,
+				HashMap<String, String> params);
+	}
+}
