@@ -549,7 +549,7 @@ public final class BackendServer {
     }
 
     static Map<String, Object> bookingOrderJson(Booking b) {
-        return obj("booking_order_no", b.no, "site_name", b.site.site_name, "start_time", b.created, "end_time", b.ended,
+        return obj("booking_order_no", b.no, "order_no", b.no, "site_name", b.site.site_name, "start_time", b.created, "end_time", b.ended,
                 "qty", 0, "money", b.money, "order_state", b.state == CANCELLED ? CANCEL_SUBSCRIBE : SUBSCRIBE,
                 "pile_id", b.pile.id(), "pile_name", b.pile.pile_name, "pile_interface", b.pile.pile_interface,
                 "pile_pattern", b.pattern, "pay_channel", b.payChannel);

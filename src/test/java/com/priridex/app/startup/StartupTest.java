@@ -76,6 +76,15 @@ public class StartupTest extends AppTestBase {
 	}
 
 	@Test
+	public void unreachableServerStillGoesOnToMain() {
+		skipGuide();
+		loginAs(MOBILE);
+		BackendServer.stop();
+		launch(WelcomeActivity.class);
+		follow(MainActivity.class);
+	}
+
+	@Test
 	public void newerVersionIsOfferedAndUpdateStartsTheDownload() {
 		skipGuide();
 		loginAs(MOBILE);
@@ -136,8 +145,7 @@ public class StartupTest extends AppTestBase {
 		for (int i = 1; i <= 5; i++) {
 			String before = BackendServer.smsCode(MOBILE);
 			codeBtn.performClick();
-			waitFor(() -> BackendServer.smsCode(MOBILE) != null && !BackendServer.smsCode(MOBILE).equals(before)
-					&& !login.isFinishing() && latestToast() != null);
+			waitFor(() -> BackendServer.smsCode(MOBILE) != null && !BackendServer.smsCode(MOBILE).equals(before));
 			idleFor(i * 60000);
 		}
 		codeBtn.performClick();

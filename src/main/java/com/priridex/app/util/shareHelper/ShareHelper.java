@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.priridex.app.business.data.APIShare;
+import com.priridex.app.ui.dialogFragments.MapDialog;
 
 /**
  * Hands the server's share text to WeChat: type "1" to a friend, "2" to the moments. Without
@@ -35,9 +36,9 @@ public class ShareHelper {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, data.title);
 		intent.putExtra(Intent.EXTRA_TEXT, data.text);
-		intent.setComponent(new ComponentName(WX_PACKAGE, "2".equals(data.type) ? WX_MOMENTS_UI : WX_FRIEND_UI));
-		if (intent.resolveActivity(activity.getPackageManager()) == null) {
-			intent.setComponent(null);
+		if (MapDialog.isAppInstalled(activity, WX_PACKAGE)) {
+			intent.setComponent(new ComponentName(WX_PACKAGE, "2".equals(data.type) ? WX_MOMENTS_UI : WX_FRIEND_UI));
+		} else {
 			intent = Intent.createChooser(intent, data.title);
 		}
 		activity.startActivity(intent);

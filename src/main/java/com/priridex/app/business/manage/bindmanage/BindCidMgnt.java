@@ -78,7 +78,7 @@ public class BindCidMgnt {
 		}
 		// The flag stays false until a response arrives, so a second call before then sends
 		// another request.
-		if (true) {
+		if (!isCidBinded()) {
 			HashMap<String, String> cidMap = new HashMap<String, String>();
 			cidMap.put("cid", cid);
 			GLRequestApi.getInstance().bindCid(createBindListener(cid), createErrorListener(),
