@@ -177,7 +177,6 @@ public class MainActivity extends BaseActivity {
 			if (help3.getLoadEnabled() || help3.isAdapterEmpty()) {
 				help3.triggerRefresh();
 			}
-			help3.setLoadEnabled(true);
 		} else if (tabId == R.id.tab_me) {
 			Help4Util.getInstance().loadMineInfo();
 		}
