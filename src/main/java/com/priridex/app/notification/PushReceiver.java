@@ -49,6 +49,10 @@ public class PushReceiver extends BroadcastReceiver {
                 return new PowerOffNotificationAction(json.optString("title"), json.optString("content"),
                         json.optString("pay_order_id"));
             }
+            if ("site_free".equals(type)) {
+                return new SiteFreeNotificationAction(json.optString("title"), json.optString("content"),
+                        json.optString("site_id"));
+            }
         } catch (JSONException e) {
             DLog.e(TAG, e.getMessage());
         }

@@ -21,6 +21,7 @@ import com.priridex.app.notification.AlertDialogActivity;
 import com.priridex.app.notification.PowerOffDialogActivity;
 import com.priridex.app.ui.activity.main.MainActivity;
 import com.priridex.app.ui.activity.main.PayActivity;
+import com.priridex.app.ui.activity.main.SiteSubscribeActivity;
 import com.priridex.app.ui.activity.myself.AccountRechargeActivity;
 import com.priridex.app.ui.activity.startup.WelcomeActivity;
 import com.priridex.app.ui.dialogFragments.Dialog_Charge_Start_Failed;
@@ -109,6 +110,24 @@ public class PushTest extends AppTestBase {
 		click(host, R.id.pay_btn);
 		assertNull(host.getSupportFragmentManager().findFragmentByTag(Dialog_Charge_Start_Failed.TAG));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void siteFreeNoticeOpensTheBookingScreenOfTheRemindedSite() {
+		bind("cid-1");
+		BackendServer.setPileBusy("100104", true);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("site_id", "1001");
+		params.put("pile_pattern", "1");
+		assertEquals(0, call(GLRequestApi::remindSite, params).code);
+		BackendServer.setPileBusy("100104", false);
+		BackendServer.advanceTime(1000);
+		idle();
+		launch(WelcomeActivity.class, shadowOf(notifications().get(0).contentIntent).getSavedIntent());
+		follow(MainActivity.class);
+		Intent booking = nextStarted();
+		assertEquals(SiteSubscribeActivity.class.getName(), booking.getComponent().getClassName());
+		assertEquals("1001", booking.getStringExtra("site_id_key"));
 	}
 
 	@Test

@@ -138,12 +138,14 @@ public class MainActivity extends BaseActivity {
 
 	/**
 	 * Opens the screen of a notification whose extras WelcomeActivity passed on: a balance-low order
-	 * id to AlertDialogActivity, a pay order id (even an empty one) to PowerOffDialogActivity.
+	 * id to AlertDialogActivity, a pay order id (even an empty one) to PowerOffDialogActivity, a
+	 * site with a free pile to its booking screen.
 	 */
 	private void routeNotification() {
 		String content = getIntent().getStringExtra("notification_content");
 		String orderId = getIntent().getStringExtra("notification_order_id");
 		String payOrderId = getIntent().getStringExtra("notification_pay_order_id");
+		String siteId = getIntent().getStringExtra("notification_site_id");
 		if (orderId != null) {
 			Intent intent = new Intent(this, AlertDialogActivity.class);
 			intent.putExtra("notification_content", content);
@@ -153,6 +155,11 @@ public class MainActivity extends BaseActivity {
 			Intent intent = new Intent(this, PowerOffDialogActivity.class);
 			intent.putExtra("notification_content", content);
 			intent.putExtra("notification_pay_order_id", payOrderId);
+			startActivity(intent);
+		} else if (siteId != null) {
+			Intent intent = new Intent(this, SiteSubscribeActivity.class);
+			intent.putExtra("site_id_key", siteId);
+			intent.putExtra("0", getIntent().getStringExtra("0"));
 			startActivity(intent);
 		}
 	}
