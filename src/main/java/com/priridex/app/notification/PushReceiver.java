@@ -41,17 +41,17 @@ public class PushReceiver extends BroadcastReceiver {
         try {
             JSONObject json = new JSONObject(payload);
             String type = json.optString("type");
+            String title = json.optString("title");
+            String content = json.optString("content");
             if ("balance_low".equals(type)) {
-                return new BalanceLowNotificationAction(json.optString("title"), json.optString("content"),
-                        json.optString("order_id"));
+                return new PushNotificationAction(title, content, "notification_order_id", json.optString("order_id"));
             }
             if ("power_off".equals(type)) {
-                return new PowerOffNotificationAction(json.optString("title"), json.optString("content"),
+                return new PushNotificationAction(title, content, "notification_pay_order_id",
                         json.optString("pay_order_id"));
             }
             if ("site_free".equals(type)) {
-                return new SiteFreeNotificationAction(json.optString("title"), json.optString("content"),
-                        json.optString("site_id"));
+                return new PushNotificationAction(title, content, "notification_site_id", json.optString("site_id"));
             }
         } catch (JSONException e) {
             DLog.e(TAG, e.getMessage());

@@ -6,24 +6,27 @@ import android.content.Intent;
 import com.priridex.app.ui.activity.startup.WelcomeActivity;
 
 /**
- * 车位空闲：经启动页、主页打开该站点的预约页
+ * 推送通知：经启动页、主页按所带的 id 打开对应页面（余额不足、断电待支付、车位空闲）
  */
-public class SiteFreeNotificationAction extends AbsBaseNotificationAction {
+public class PushNotificationAction extends AbsBaseNotificationAction {
     private String title;
     private String content;
-    private String siteId;
+    private String idKey;
+    private String id;
 
-    public SiteFreeNotificationAction(String title, String content, String siteId) {
+    /** idKey is the extra MainActivity routes by, e.g. notification_order_id. */
+    public PushNotificationAction(String title, String content, String idKey, String id) {
         this.title = title;
         this.content = content;
-        this.siteId = siteId;
+        this.idKey = idKey;
+        this.id = id;
     }
 
     @Override
     public Intent getNotificationIntent(Context context) {
         Intent intent = new Intent(context, WelcomeActivity.class);
         intent.putExtra("notification_content", content);
-        intent.putExtra("notification_site_id", siteId);
+        intent.putExtra(idKey, id);
         return intent;
     }
 
