@@ -137,19 +137,14 @@ public abstract class AppTestBase {
 
 	/** Logs the user in through the app's own requests and keeps the session as login does. */
 	protected static void loginAs(String mobile) {
-		final ResponseData[] reply = new ResponseData[1];
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("mobile", mobile);
-		GLRequestApi.getInstance().validateLogin(r -> reply[0] = r, e -> fail(e.toString()), params);
-		waitFor(() -> reply[0] != null);
-		reply[0] = null;
+		call(GLRequestApi::validateLogin, params);
 		params = new HashMap<String, String>();
 		params.put("open_id", mobile);
 		params.put("mobile", mobile);
 		params.put("validate_code", BackendServer.smsCode(mobile));
-		GLRequestApi.getInstance().login(r -> reply[0] = r, e -> fail(e.toString()), params);
-		waitFor(() -> reply[0] != null);
-		APILogin apiLogin = reply[0].parseData(APILogin.class);
+		APILogin apiLogin = call(GLRequestApi::login, params).parseData(APILogin.class);
 		assertNotNull(apiLogin);
 		LoginUser user = new LoginUser();
 		user.session_id = apiLogin.session_id;

@@ -367,6 +367,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(active, intent.getStringExtra("order_id_key"));
 		assertTrue(intent.getBooleanExtra("from_list_key", false));
 		SiteSubscribeSuccessActivity status = follow(SiteSubscribeSuccessActivity.class);
+		waitFor(() -> ((TextView) status.findViewById(R.id.subscribe_order_tv)).getText().toString().contains(active));
 		status.findViewById(R.id.right_btn).performClick();
 		Dialog_Yes_No confirm = dialog(status);
 		assertEquals("取消预约", content(confirm));
