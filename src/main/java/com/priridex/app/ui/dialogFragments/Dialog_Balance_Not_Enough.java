@@ -16,8 +16,6 @@ import com.ygjscd.app.R;
  */
 public class Dialog_Balance_Not_Enough extends BaseDialogFragment implements View.OnClickListener {
 
-    public static final String TAG = Dialog_Balance_Not_Enough.class.getSimpleName();
-
     private View.OnClickListener cancelListener;
     private View.OnClickListener continueListener;
     private View.OnClickListener instantRechargeListener;

@@ -14,8 +14,6 @@ import com.ygjscd.app.R;
  */
 public class Dialog_Charge_Finish extends BaseDialogFragment implements View.OnClickListener {
 
-    public static final String TAG = Dialog_Charge_Finish.class.getSimpleName();
-
     private View.OnClickListener finishListener;
 
     public static Dialog_Charge_Finish newInstance(Bundle args) {
