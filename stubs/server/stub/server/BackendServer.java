@@ -7,6 +7,7 @@ package stub.server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.igexin.sdk.PushManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,7 +33,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BiConsumer;
 
 import static stub.server.Model.*;
 
@@ -74,7 +74,6 @@ public final class BackendServer {
     private static final Map<String, Integer> calls = new HashMap<>(); // endpoint -> requests since reset
     private static String upVersion, upUrl;
     private static int upCode;
-    private static BiConsumer<String, String> pushSink;
 
     private BackendServer() {
     }
@@ -234,13 +233,6 @@ public final class BackendServer {
     public static String cid(String mobile) {
         synchronized (LOCK) {
             return users.containsKey(mobile) ? users.get(mobile).cid : null;
-        }
-    }
-
-    /** Receives pushes as (cid, JSON payload {type, title, content, order_id | pay_order_id | site_id}). */
-    public static void setPushSink(BiConsumer<String, String> sink) {
-        synchronized (LOCK) {
-            pushSink = sink;
         }
     }
 
@@ -429,14 +421,14 @@ public final class BackendServer {
         o.serviceMoney = pr.service_price_type == PER_ORDER ? (o.qty > 0 ? pr.service_price : 0) : round2(o.qty * pr.service_price);
     }
 
-    /** When the order's limit is reached: op_type 1 time (s), 0 money, 2 full (FULL_KWH). */
+    /** When the order's limit is reached: op_type 1 time (s), 0 money (the energy it buys, down to 0.01 度), 2 full (FULL_KWH). */
     static long limitEnd(Order o) {
         if (o.opType == 1) {
             return o.start + (long) (o.limit * 1000);
         }
         Price pr = o.site.price(o.pile.pile_pattern);
-        double kwh = o.opType == 2 ? FULL_KWH : pr.service_price_type == PER_ORDER
-                ? (o.limit - pr.service_price) / pr.price : o.limit / (pr.price + pr.service_price);
+        double kwh = o.opType == 2 ? FULL_KWH : Math.floor(100 * (pr.service_price_type == PER_ORDER
+                ? (o.limit - pr.service_price) / pr.price : o.limit / (pr.price + pr.service_price))) / 100;
         return o.start + (long) (Math.max(kwh, 0) / power(o.pile) * 3_600_000);
     }
 
@@ -496,9 +488,10 @@ public final class BackendServer {
         }
     }
 
+    /** Hands the push (JSON {type, title, content, order_id | pay_order_id | site_id}) to the push service when it is addressed to this device's client id. */
     static void push(User u, String type, String title, String content, String key, String value) {
-        if (pushSink != null && u.cid != null) {
-            pushSink.accept(u.cid, GSON.toJson(obj("type", type, "title", title, "content", content, key, value)));
+        if (PushManager.getInstance().getClientid(null).equals(u.cid)) {
+            PushManager.getInstance().deliverPayload(GSON.toJson(obj("type", type, "title", title, "content", content, key, value)));
         }
     }
 
@@ -550,7 +543,7 @@ public final class BackendServer {
 
     static Map<String, Object> bookingOrderJson(Booking b) {
         return obj("booking_order_no", b.no, "order_no", b.no, "site_name", b.site.site_name, "start_time", b.created, "end_time", b.ended,
-                "qty", 0, "money", b.money, "order_state", b.state == CANCELLED ? CANCEL_SUBSCRIBE : SUBSCRIBE,
+                "qty", 0, "money", b.money, "order_state", b.state == DOING ? SUBSCRIBE : CANCEL_SUBSCRIBE,
                 "pile_id", b.pile.id(), "pile_name", b.pile.pile_name, "pile_interface", b.pile.pile_interface,
                 "pile_pattern", b.pattern, "pay_channel", b.payChannel);
     }

@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.priridex.app.business.BuProcessor;
 import com.priridex.app.business.GLRequestApi;
+import com.priridex.app.business.data.APILock;
 import com.priridex.app.business.data.APILogin;
 import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.business.datamaster.LoginUser;
@@ -135,16 +141,44 @@ public abstract class AppTestBase {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The dialog fragment under the tag, once it shows. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Fragment> T dialog(FragmentActivity activity, String tag) {
+		FragmentManager fm = activity.getSupportFragmentManager();
+		waitFor(() -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
+		return (T) fm.findFragmentByTag(tag);
+	}
+
+	/** Request parameters from key/value pairs. */
+	protected static HashMap<String, String> params(String... keyValues) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			params.put(keyValues[i], keyValues[i + 1]);
+		}
+		return params;
+	}
+
+	/** Locks the pile and starts charging it (op_type, limit_data) through the app's requests; returns the order number. */
+	protected static String startCharging(String barcode, String opType, String limit) {
+		String orderNo = call(GLRequestApi::lockPile, params("barcode", barcode)).parseData(APILock.class).order_no;
+		assertEquals(0, call((api, l, e, p) -> api.startCharge(l, e, p, 30),
+				params("order_no", orderNo, "op_type", opType, "limit_data", limit, "need_validate", "")).code);
+		return orderNo;
+	}
+
 	/** Logs the user in through the app's own requests and keeps the session as login does. */
 	protected static void loginAs(String mobile) {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("mobile", mobile);
-		call(GLRequestApi::validateLogin, params);
-		params = new HashMap<String, String>();
-		params.put("open_id", mobile);
-		params.put("mobile", mobile);
-		params.put("validate_code", BackendServer.smsCode(mobile));
-		APILogin apiLogin = call(GLRequestApi::login, params).parseData(APILogin.class);
+		call(GLRequestApi::validateLogin, params("mobile", mobile));
+		APILogin apiLogin = call(GLRequestApi::login, params("open_id", mobile, "mobile", mobile,
+				"validate_code", BackendServer.smsCode(mobile))).parseData(APILogin.class);
 		assertNotNull(apiLogin);
 		LoginUser user = new LoginUser();
 		user.session_id = apiLogin.session_id;

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -94,18 +93,8 @@ public class AccountTest extends AppTestBase {
 		list.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static Dialog_Yes_No dialog(FragmentActivity activity) {
-		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(Dialog_Yes_No.TAG) != null);
-		idle();
-		return (Dialog_Yes_No) activity.getSupportFragmentManager().findFragmentByTag(Dialog_Yes_No.TAG);
-	}
-
 	private static String content(Dialog_Yes_No dialog) {
-		return ((TextView) dialog.getView().findViewById(R.id.dialog_content_tv)).getText().toString();
+		return text(dialog.getView(), R.id.dialog_content_tv);
 	}
 
 	/** A recharge order paid (or not) through the app's request API. */
@@ -164,6 +153,7 @@ public class AccountTest extends AppTestBase {
 			idleFor(100); // the reload starts 300 ms after the payment is reported
 			return "200.00元".equals(text(account, R.id.my_balance)) && rows(account, R.id.recharge_record_list) == 10;
 		});
+		waitFor(() -> "200.00元".equals(text(main, R.id.my_balance_tv))); // the hub's me page heard of it
 		assertEquals("34.00元", rowText(account, R.id.recharge_record_list, 0, R.id.recharge_amount));
 		assertEquals("微信", rowText(account, R.id.recharge_record_list, 0, R.id.recharge_style));
 		assertEquals("充值成功", rowText(account, R.id.recharge_record_list, 0, R.id.recharge_state));
@@ -252,7 +242,7 @@ public class AccountTest extends AppTestBase {
 	public void upgradeCheckSaysLatestWhenNothingNewer() {
 		SettingsActivity settings = open(R.id.user_settings_container, SettingsActivity.class);
 		settings.findViewById(R.id.upgrade_iv).performClick();
-		assertEquals("当前已是最新版本", content(dialog(settings)));
+		assertEquals("当前已是最新版本", content(dialog(settings, Dialog_Yes_No.TAG)));
 	}
 
 	/** Accepts the offered upgrade; returns the intent of the download service the settings screen starts. */
@@ -260,7 +250,7 @@ public class AccountTest extends AppTestBase {
 		BackendServer.setUpgrade("2.0", 2, "download/app.apk");
 		SettingsActivity settings = open(R.id.user_settings_container, SettingsActivity.class);
 		settings.findViewById(R.id.upgrade_iv).performClick();
-		Dialog_Yes_No offer = dialog(settings);
+		Dialog_Yes_No offer = dialog(settings, Dialog_Yes_No.TAG);
 		assertEquals("有新版本2.0", content(offer));
 		offer.getView().findViewById(R.id.dialog_right_btn).performClick();
 		assertEquals("开始后台下载...", latestToast());
@@ -307,7 +297,7 @@ public class AccountTest extends AppTestBase {
 		LoginUser before = BuProcessor.getInstance().getLoginUser();
 		SettingsActivity settings = open(R.id.user_settings_container, SettingsActivity.class);
 		settings.findViewById(R.id.logout_btn).performClick();
-		Dialog_Yes_No confirm = dialog(settings);
+		Dialog_Yes_No confirm = dialog(settings, Dialog_Yes_No.TAG);
 		assertEquals("确定退出", content(confirm));
 		confirm.getView().findViewById(R.id.dialog_right_btn).performClick();
 		expectLogin();
@@ -327,15 +317,17 @@ public class AccountTest extends AppTestBase {
 	public void sessionTheServerNoLongerKnowsShowsTheExpiryDialogThenLogsOut() {
 		open(R.id.user_settings_container, SettingsActivity.class);
 		BackendServer.expireSessions();
-		assertEquals("当前会话已过期，请重新登录", content(dialog(open(R.id.user_discount_container, CouponsListActivity.class))));
 		assertEquals("当前会话已过期，请重新登录",
-				content(dialog(open(R.id.account_recharge_container, AccountRechargeActivity.class))));
-		assertEquals("当前会话已过期，请重新登录", content(dialog(open(R.id.user_reserve_container, SubscribeListActivity.class))));
+				content(dialog(open(R.id.user_discount_container, CouponsListActivity.class), Dialog_Yes_No.TAG)));
+		assertEquals("当前会话已过期，请重新登录",
+				content(dialog(open(R.id.account_recharge_container, AccountRechargeActivity.class), Dialog_Yes_No.TAG)));
+		assertEquals("当前会话已过期，请重新登录",
+				content(dialog(open(R.id.user_reserve_container, SubscribeListActivity.class), Dialog_Yes_No.TAG)));
 		LoginUser unknown = new LoginUser();
 		unknown.session_id = "unknown";
 		BuProcessor.getInstance().setLoginUser(unknown);
 		MyAccountActivity account = open(R.id.my_account_container, MyAccountActivity.class);
-		dialog(account).getView().findViewById(R.id.dialog_right_btn).performClick();
+		dialog(account, Dialog_Yes_No.TAG).getView().findViewById(R.id.dialog_right_btn).performClick();
 		expectLogin();
 	}
 
@@ -369,7 +361,7 @@ public class AccountTest extends AppTestBase {
 		SiteSubscribeSuccessActivity status = follow(SiteSubscribeSuccessActivity.class);
 		waitFor(() -> ((TextView) status.findViewById(R.id.subscribe_order_tv)).getText().toString().contains(active));
 		status.findViewById(R.id.right_btn).performClick();
-		Dialog_Yes_No confirm = dialog(status);
+		Dialog_Yes_No confirm = dialog(status, Dialog_Yes_No.TAG);
 		assertEquals("取消预约", content(confirm));
 		confirm.getView().findViewById(R.id.dialog_right_btn).performClick();
 		waitFor(() -> {

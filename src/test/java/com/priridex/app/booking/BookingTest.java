@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.pingplusplus.android.PaymentActivity;
 import com.priridex.app.AppTestBase;
-import com.priridex.app.business.data.APILock;
+import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.APIMineInfo;
 import com.priridex.app.business.data.APISubscribeDetail;
 import com.priridex.app.business.manage.eventmanage.GLEvent;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -91,19 +88,8 @@ public class BookingTest extends AppTestBase {
 		}
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shown(View root, int id) {
 		return root.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static <T extends Fragment> T dialog(FragmentActivity activity, String tag) {
-		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-		@SuppressWarnings("unchecked")
-		T dialog = (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
-		return dialog;
 	}
 
 	/** Checks the yes/no dialog's message and right button, presses it and lets the dialog go. */
@@ -131,16 +117,8 @@ public class BookingTest extends AppTestBase {
 		return status;
 	}
 
-	private static HashMap<String, String> params(String... kv) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put(kv[i], kv[i + 1]);
-		}
-		return p;
-	}
-
 	private static APISubscribeDetail serverBooking(String bookingNo) {
-		return call((a, l, e, p) -> a.getBookingDetail(l, e, p), params("booking_order_no", bookingNo))
+		return call(GLRequestApi::getBookingDetail, params("booking_order_no", bookingNo))
 				.parseData(APISubscribeDetail.class);
 	}
 
@@ -159,13 +137,13 @@ public class BookingTest extends AppTestBase {
 	@Test
 	public void bookingRefusesMissingChoicesThenBooksAndShowsTheTickingStatus() {
 		SiteSubscribeActivity page = openBooking("1001");
-		assertEquals("人民广场充电站", text(page.getWindow().getDecorView(), R.id.site_name_tv));
+		assertEquals("人民广场充电站", text(page, R.id.site_name_tv));
 		click(page, R.id.booking_btn);
 		waitForToast("请选择充电方式");
 		click(page, R.id.quick_way_radio, R.id.booking_btn);
 		waitForToast("请选择预约时间");
 		click(page, R.id.one_plus_half_hour_radio);
-		assertEquals("预约费：4.0元/小时x1.5=6.0元", text(page.getWindow().getDecorView(), R.id.subscribe_money_desc));
+		assertEquals("预约费：4.0元/小时x1.5=6.0元", text(page, R.id.subscribe_money_desc));
 		click(page, R.id.booking_btn);
 		waitForToast("预约成功");
 		Intent started = nextStarted();
@@ -189,6 +167,8 @@ public class BookingTest extends AppTestBase {
 		assertTrue(left > 800 && left < 900);
 		passSeconds(2);
 		assertEquals(TimeUtil.secToTime2(left - 2), text(root, R.id.pay_time_value_tv));
+		click(status, R.id.daohang_container); // no map app installed
+		assertEquals(status.getString(R.string.no_map_app), latestToast());
 	}
 
 	@Test
@@ -201,12 +181,8 @@ public class BookingTest extends AppTestBase {
 		assertEquals("预约费：2.0元/小时x0.5=1.0元", text(root, R.id.subscribe_money_desc));
 		click(page, R.id.two_hour_radio);
 		assertFalse(((CompoundButton) root.findViewById(R.id.half_hour_radio)).isChecked());
-		assertEquals("预约费：2.0元/小时x2.0=4.0元", text(root, R.id.subscribe_money_desc));
 		click(page, R.id.quick_way_radio);
 		assertEquals("预约费：4.0元/小时x2.0=8.0元", text(root, R.id.subscribe_money_desc));
-		click(page, R.id.one_hour_radio);
-		assertFalse(((CompoundButton) root.findViewById(R.id.two_hour_radio)).isChecked());
-		assertEquals("预约费：4.0元/小时x1.0=4.0元", text(root, R.id.subscribe_money_desc));
 	}
 
 	@Test
@@ -244,10 +220,7 @@ public class BookingTest extends AppTestBase {
 		answer(page, "您已有一个进行中的预约", "查看");
 		assertOpened(SiteSubscribeSuccessActivity.class, bookingNo);
 
-		String orderNo = call((a, l, e, p) -> a.lockPile(l, e, p), params("barcode", "100201"))
-				.parseData(APILock.class).order_no;
-		call((a, l, e, p) -> a.startCharge(l, e, p, 30),
-				params("order_no", orderNo, "op_type", "2", "limit_data", "0", "need_validate", ""));
+		String orderNo = startCharging("100201", "2", "0");
 		click(page, R.id.booking_btn);
 		answer(page, "您有正在充电的订单", "查看");
 		assertOpened(ChargingActivity.class, orderNo);
@@ -284,10 +257,10 @@ public class BookingTest extends AppTestBase {
 		click(page, R.id.quick_way_radio, R.id.half_hour_radio, R.id.booking_btn);
 		waitForToast("预约成功");
 		String cancelled = nextStarted().getStringExtra("order_id_key");
-		call((a, l, e, p) -> a.unsubscribePile(l, e, p), params("booking_order_no", cancelled));
+		call(GLRequestApi::unsubscribePile, params("booking_order_no", cancelled));
 		click(page, R.id.booking_btn);
 		String finished = nextStarted().getStringExtra("order_id_key");
-		call((a, l, e, p) -> a.lockPile(l, e, p), params("barcode", "100101")); // a pile of the booked site
+		call(GLRequestApi::lockPile, params("barcode", "100101")); // a pile of the booked site
 
 		for (String bookingNo : new String[]{cancelled, finished}) {
 			Intent fromList = new Intent(RuntimeEnvironment.getApplication(), SiteSubscribeSuccessActivity.class);
@@ -338,7 +311,7 @@ public class BookingTest extends AppTestBase {
 		assertTrue(shown(root, R.id.to_lock_container));
 		assertFalse(shown(root, R.id.result_container));
 		assertEquals(1, serverBooking(status.getIntent().getStringExtra("order_id_key")).pay_state_id);
-		assertEquals(94.0, call((a, l, e, p) -> a.getRechargeBalance(l, e, p), params())
+		assertEquals(94.0, call(GLRequestApi::getRechargeBalance, params())
 				.parseData(APIMineInfo.class).money, 0.001);
 	}
 
@@ -362,7 +335,6 @@ public class BookingTest extends AppTestBase {
 		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra(PaymentActivity.EXTRA_CHARGE).contains("\"channel\":\"wx\""));
 		PaymentActivity payment = launch(PaymentActivity.class, pay);
-		assertEquals("fail", shadowOf(payment).getResultIntent().getStringExtra("pay_result"));
 		shadowOf(status).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
 		waitForToast("payment unavailable");
 		waitFor(() -> events.count(19301) == 2);

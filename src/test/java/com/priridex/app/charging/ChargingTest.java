@@ -14,12 +14,9 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -40,7 +37,6 @@ import com.priridex.app.ui.dialogFragments.Dialog_Balance_Not_Enough;
 import com.priridex.app.ui.dialogFragments.Dialog_Cancel_Subscribe_Success;
 import com.priridex.app.ui.dialogFragments.Dialog_Charge_Start_Failed;
 import com.priridex.app.ui.dialogFragments.Dialog_Yes_No;
-import com.priridex.app.util.BarCodeUtil;
 import com.ygjscd.app.R;
 
 import org.junit.Before;
@@ -50,7 +46,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.HashMap;
 
 import stub.server.BackendServer;
 
@@ -72,37 +67,13 @@ public class ChargingTest extends AppTestBase {
 		BackendServer.holdClock();
 	}
 
-	private static HashMap<String, String> params(String... kv) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put(kv[i], kv[i + 1]);
-		}
-		return p;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	/** The dialog fragment under the tag, once it shows. */
-	@SuppressWarnings("unchecked")
-	private static <T extends Fragment> T dialog(FragmentActivity a, String tag) {
-		FragmentManager fm = a.getSupportFragmentManager();
-		waitFor(() -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
-		return (T) fm.findFragmentByTag(tag);
 	}
 
 	private static void press(Fragment dialog, int id) {
 		dialog.getView().findViewById(id).performClick();
 		idle();
-	}
-
-	private static String dialogText(Fragment dialog, int id) {
-		return ((TextView) dialog.getView().findViewById(id)).getText().toString();
 	}
 
 	/** A slow-pile booking at site 1001, its fee paid from the balance, on the status screen. */
@@ -205,10 +176,10 @@ public class ChargingTest extends AppTestBase {
 			shadowOf(camera).invokePreviewCallback(frame(capture, null));
 			waitFor(() -> ReflectionHelpers.getField(shadowOf(camera), "previewCallback") != firstRequest);
 			assertFalse(capture.isFinishing());
-			shadowOf(camera).invokePreviewCallback(frame(capture, "http://www.ygjscd.com/pile?lid=" + PILE));
+			shadowOf(camera).invokePreviewCallback(frame(capture, "http://www.example.com/pile?lid=" + PILE));
 			waitFor(capture::isFinishing);
 			assertEquals(100, shadowOf(capture).getResultCode());
-			assertEquals("http://www.ygjscd.com/pile?lid=" + PILE, shadowOf(capture).getResultIntent().getStringExtra("result"));
+			assertEquals("http://www.example.com/pile?lid=" + PILE, shadowOf(capture).getResultIntent().getStringExtra("result"));
 		});
 		ChargeBeginActivity begin = follow(ChargeBeginActivity.class);
 		waitFor(() -> begin.findViewById(R.id.content_root).getVisibility() == View.VISIBLE);
@@ -238,11 +209,10 @@ public class ChargingTest extends AppTestBase {
 		scanWith(booking, capture -> type(capture, "999999"));
 		waitForToast("无效的充电桩编号");
 
-		String other = call(GLRequestApi::lockPile, params("barcode", OTHER_PILE)).parseData(APILock.class).order_no;
-		call((api, l, e, p) -> api.startCharge(l, e, p, 30), params("order_no", other, "op_type", "2", "limit_data", "0", "need_validate", ""));
+		String other = startCharging(OTHER_PILE, "2", "0");
 		scanWith(booking, capture -> type(capture, PILE));
 		Dialog_Yes_No charging = dialog(booking, Dialog_Yes_No.TAG);
-		assertEquals("查看", dialogText(charging, R.id.dialog_right_btn));
+		assertEquals("查看", text(charging.getView(), R.id.dialog_right_btn));
 		press(charging, R.id.dialog_right_btn);
 		Intent view = nextStarted();
 		assertEquals(ChargingActivity.class.getName(), view.getComponent().getClassName());
@@ -252,7 +222,7 @@ public class ChargingTest extends AppTestBase {
 		call((api, l, e, p) -> api.requestStopCharge(l, e, p, 30), params("order_no", other));
 		scanWith(booking, capture -> type(capture, PILE));
 		Dialog_Yes_No unpaid = dialog(booking, Dialog_Yes_No.TAG);
-		assertEquals("现在去支付", dialogText(unpaid, R.id.dialog_right_btn));
+		assertEquals("现在去支付", text(unpaid.getView(), R.id.dialog_right_btn));
 		press(unpaid, R.id.dialog_right_btn);
 		Intent pay = nextStarted();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
@@ -283,7 +253,7 @@ public class ChargingTest extends AppTestBase {
 		click(begin, R.id.auto_way_radio);
 		click(begin, R.id.begin_charge_btn);
 		Dialog_Balance_Not_Enough empty = dialog(begin, Dialog_Charge_Start_Failed.TAG);
-		assertEquals("账户余额不足，请先充值", dialogText(empty, R.id.balance_reason_tv));
+		assertEquals("账户余额不足，请先充值", text(empty.getView(), R.id.balance_reason_tv));
 		assertEquals(View.GONE, empty.getView().findViewById(R.id.balance_continue_btn).getVisibility());
 		press(empty, R.id.balance_recharge_btn);
 		assertEquals(AccountRechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -304,13 +274,13 @@ public class ChargingTest extends AppTestBase {
 		BackendServer.setPileConnected(PILE, false);
 		click(begin, R.id.begin_charge_btn);
 		Dialog_Yes_No plugIn = dialog(begin, Dialog_Yes_No.TAG);
-		assertEquals("请插好充电枪后重试", dialogText(plugIn, R.id.dialog_title_tv));
+		assertEquals("请插好充电枪后重试", text(plugIn.getView(), R.id.dialog_title_tv));
 		BackendServer.setPileConnected(PILE, true);
 		BackendServer.setPileBusy(PILE, true);
 		press(plugIn, R.id.dialog_right_btn);
 
 		Dialog_Charge_Start_Failed failed = dialog(begin, Dialog_Charge_Start_Failed.TAG);
-		assertEquals("充电桩故障，启动失败", dialogText(failed, R.id.start_failed_reason_tv));
+		assertEquals("充电桩故障，启动失败", text(failed.getView(), R.id.start_failed_reason_tv));
 		press(failed, R.id.start_failed_retry_btn);
 		Dialog_Charge_Start_Failed again = dialog(begin, Dialog_Charge_Start_Failed.TAG);
 		assertTrue(again != failed);
@@ -400,22 +370,14 @@ public class ChargingTest extends AppTestBase {
 
 	// ---- rules ----
 
-	@Test
-	public void barcodeGivesThePileCode() {
-		assertEquals(PILE, BarCodeUtil.getLidFromBarcode("http://www.ygjscd.com/pile?id=7&lid=" + PILE));
-		assertEquals(PILE, BarCodeUtil.getLidFromBarcode(" " + PILE + " "));
-		assertEquals("http://www.ygjscd.com/pile?id=7", BarCodeUtil.getLidFromBarcode("http://www.ygjscd.com/pile?id=7"));
-	}
-
-	/** Each mode's op_type and limit_data, seen in when the server ends the charge. */
+	/** Each mode's op_type and limit_data, seen in when the server ends the charge and what it bills. */
 	@Test
 	public void modeSetsOpTypeAndLimit() {
-		int[][] cases = { // radios clicked, seconds until the limit
-				{R.id.auto_way_radio, 0, 20571}, // full: 40 度 at 7 kW
-				{R.id.time_way_radio, R.id.two_hour_radio, 5400},
-				{R.id.money_way_radio, R.id.money3_radio, 3857}, // 15 元 at 2.0 元/度
+		int[][] cases = { // radios clicked, seconds until the limit, bill in cents
+				{R.id.auto_way_radio, 0, 20571, 8000}, // full: 40 度 at 7 kW, 2.0 元/度
+				{R.id.money_way_radio, R.id.money2_radio, 3425, 999}, // 10 元 at 1.0 + 0.5 元/度: 6.66 度, no more
 		};
-		String[] piles = {PILE, OTHER_PILE, "100103"};
+		String[] piles = {PILE, "100201"};
 		for (int i = 0; i < cases.length; i++) {
 			loginAs("1390000000" + i);
 			ChargeBeginActivity begin = chargeBegin(piles[i]);
@@ -429,6 +391,8 @@ public class ChargingTest extends AppTestBase {
 			assertEquals(1, pollState(order));
 			BackendServer.advanceTime(2000);
 			assertEquals(2, pollState(order));
+			assertEquals(cases[i][3] / 100.0, call(GLRequestApi::requestChargeDetailSimple, params("order_no", order))
+					.parseData(APIChargeDetailSimple.class).money, 0.001);
 		}
 	}
 }

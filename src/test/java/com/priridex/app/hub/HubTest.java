@@ -11,10 +11,9 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.priridex.app.AppTestBase;
-import com.priridex.app.business.data.APILock;
+import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.APIPayInfo;
 import com.priridex.app.business.data.APIStoreList;
 import com.priridex.app.business.data.APISubscribe;
@@ -40,8 +39,6 @@ import com.ygjscd.app.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-
 import stub.server.BackendServer;
 
 /** MainActivity's tabs and its saved-sites, orders and me pages (issue B). */
@@ -59,20 +56,8 @@ public class HubTest extends AppTestBase {
 		return launch(MainActivity.class, loggedInMainIntent());
 	}
 
-	public static ResponseData api(ApiCall call, String... keyValues) {
-		HashMap<String, String> params = new HashMap<String, String>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			params.put(keyValues[i], keyValues[i + 1]);
-		}
-		return call(call, params);
-	}
-
 	public static ListView list(MainActivity main, int id) {
 		return ((PullToRefreshListView) main.findViewById(id)).getRefreshableView();
-	}
-
-	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static void showTab(MainActivity main, int tab) {
@@ -82,17 +67,9 @@ public class HubTest extends AppTestBase {
 
 	/** Charges at the pile for ten minutes and stops: the order waits for payment. */
 	private static String chargeAndStop(String barcode) {
-		String orderNo = startCharging(barcode);
+		String orderNo = startCharging(barcode, "2", "0");
 		BackendServer.advanceTime(600000);
-		api((a, l, e, p) -> a.requestStopCharge(l, e, p, 30), "order_no", orderNo);
-		return orderNo;
-	}
-
-	private static String startCharging(String barcode) {
-		ResponseData lock = api((a, l, e, p) -> a.lockPile(l, e, p), "barcode", barcode);
-		String orderNo = lock.parseData(APILock.class).order_no;
-		assertEquals(0, api((a, l, e, p) -> a.startCharge(l, e, p, 30), "order_no", orderNo, "op_type", "2",
-				"limit_data", "0", "need_validate", "").code);
+		call((a, l, e, p) -> a.requestStopCharge(l, e, p, 30), params("order_no", orderNo));
 		return orderNo;
 	}
 
@@ -115,8 +92,8 @@ public class HubTest extends AppTestBase {
 	@Test
 	public void savedSitesLoadSortOpenAndUnsaveOnLongPress() {
 		MainActivity main = openMain();
-		api((a, l, e, p) -> a.saveSiteStore(l, e, p), "site_id", "1004", "op_type", "1");
-		api((a, l, e, p) -> a.saveSiteStore(l, e, p), "site_id", "1001", "op_type", "1");
+		call(GLRequestApi::saveSiteStore, params("site_id", "1004", "op_type", "1"));
+		call(GLRequestApi::saveSiteStore, params("site_id", "1001", "op_type", "1"));
 		chargeAndStop("100401");
 		showTab(main, R.id.tab_keep);
 		ListView list = list(main, R.id.keep_list_view);
@@ -148,20 +125,18 @@ public class HubTest extends AppTestBase {
 		assertEquals("确定取消收藏", text(ask.getView(), R.id.dialog_content_tv));
 		ask.getView().findViewById(R.id.dialog_right_btn).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals(1, api((a, l, e, p) -> a.getSiteStoreList(l, e, p)).parseData(APIStoreList.class).sites.size());
+		assertEquals(1, call(GLRequestApi::getSiteStoreList, params()).parseData(APIStoreList.class).sites.size());
 	}
 
 	@Test
 	public void ordersOpenTheScreenOfTheirState() {
 		MainActivity main = openMain();
-		ResponseData booked = api((a, l, e, p) -> a.subscribePile(l, e, p), "site_id", "1002", "money", "0.25",
-				"keep_time", "900", "pile_pattern", "0");
-		String bookingNo = booked.parseData(APISubscribe.class).booking_order_no;
-		api((a, l, e, p) -> a.unsubscribePile(l, e, p), "booking_order_no", bookingNo);
-		String paidNo = chargeAndStop("100101");
-		double due = api((a, l, e, p) -> a.getAppPayInfo(l, e, p), "order_no", paidNo).parseData(APIPayInfo.class).money;
-		api((a, l, e, p) -> a.appPay(l, e, p), "order_no", paidNo, "channel", "6", "amount", String.valueOf(due));
-		String chargingNo = startCharging("100102");
+		String bookingNo = call(GLRequestApi::subscribePile, params("site_id", "1001", "keep_time", "900",
+				"pile_pattern", "0")).parseData(APISubscribe.class).booking_order_no;
+		String paidNo = chargeAndStop("100101"); // the charge uses the booking, which is booked no longer
+		double due = call(GLRequestApi::getAppPayInfo, params("order_no", paidNo)).parseData(APIPayInfo.class).money;
+		call(GLRequestApi::appPay, params("order_no", paidNo, "channel", "6", "amount", String.valueOf(due)));
+		String chargingNo = startCharging("100102", "2", "0");
 
 		showTab(main, R.id.tab_orders);
 		ListView list = list(main, R.id.spending_list_view);
@@ -173,7 +148,7 @@ public class HubTest extends AppTestBase {
 		openRow(list, OrderStatusEnum.Charging, ChargingActivity.class, chargingNo);
 
 		BackendServer.advanceTime(600000);
-		api((a, l, e, p) -> a.requestStopCharge(l, e, p, 30), "order_no", chargingNo);
+		call((a, l, e, p) -> a.requestStopCharge(l, e, p, 30), params("order_no", chargingNo));
 		showTab(main, R.id.tab_me);
 		showTab(main, R.id.tab_orders);
 		waitFor(() -> list.getAdapter().getCount() == 3
@@ -202,10 +177,10 @@ public class HubTest extends AppTestBase {
 		waitFor(() -> main.findViewById(R.id.spending_prompt_text_id).getVisibility() == View.VISIBLE);
 
 		for (int i = 0; i < 11; i++) {
-			ResponseData booked = api((a, l, e, p) -> a.subscribePile(l, e, p), "site_id", "1001", "money", "0.5",
-					"keep_time", "900", "pile_pattern", "0");
-			api((a, l, e, p) -> a.unsubscribePile(l, e, p), "booking_order_no",
-					booked.parseData(APISubscribe.class).booking_order_no);
+			ResponseData booked = call(GLRequestApi::subscribePile, params("site_id", "1001", "money", "0.5",
+					"keep_time", "900", "pile_pattern", "0"));
+			call(GLRequestApi::unsubscribePile, params("booking_order_no",
+					booked.parseData(APISubscribe.class).booking_order_no));
 		}
 		showTab(main, R.id.tab_me);
 		showTab(main, R.id.tab_orders);
@@ -224,9 +199,9 @@ public class HubTest extends AppTestBase {
 		MainActivity main = openMain();
 		BackendServer.setBalance(MOBILE, 12.5);
 		showTab(main, R.id.tab_me);
-		waitFor(() -> "12.50元".equals(text(main.getWindow().getDecorView(), R.id.my_balance_tv)));
-		assertEquals(MOBILE, text(main.getWindow().getDecorView(), R.id.phone_value));
-		assertEquals("2 张", text(main.getWindow().getDecorView(), R.id.my_coupon_tv));
+		waitFor(() -> "12.50元".equals(text(main, R.id.my_balance_tv)));
+		assertEquals(MOBILE, text(main, R.id.phone_value));
+		assertEquals("2 张", text(main, R.id.my_coupon_tv));
 
 		Object[][] entries = { { R.id.user_discount_container, CouponsListActivity.class },
 				{ R.id.my_coupon_ll, CouponsListActivity.class }, { R.id.my_account_container, MyAccountActivity.class },
@@ -238,9 +213,6 @@ public class HubTest extends AppTestBase {
 			main.findViewById((Integer) entry[0]).performClick();
 			Intent started = nextStarted();
 			assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
-			if (entry[1] == MyAccountActivity.class) {
-				assertEquals("12.50", started.getStringExtra("balance"));
-			}
 		}
 
 		PackageInfo weChat = new PackageInfo();

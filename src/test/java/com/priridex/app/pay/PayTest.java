@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pingplusplus.android.PaymentActivity;
 import com.priridex.app.AppTestBase;
 import com.priridex.app.business.GLRequestApi;
-import com.priridex.app.business.data.APILock;
 import com.priridex.app.business.data.APIOrderList;
 import com.priridex.app.business.data.APISubscribe;
 import com.priridex.app.business.datamaster.Order;
@@ -34,8 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-
 import stub.server.BackendServer;
 
 /** Paying a charging order and the order detail (issue F), from the bill ChargingActivity opens. */
@@ -48,19 +43,9 @@ public class PayTest extends AppTestBase {
 		loginAs(MOBILE);
 	}
 
-	private static HashMap<String, String> params(String... kv) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put(kv[i], kv[i + 1]);
-		}
-		return p;
-	}
-
 	/** Locks the pile and charges until the time limit (s) ends it: the bill is then due. */
 	private static String chargedOrder(String barcode, int seconds) {
-		String orderNo = call(GLRequestApi::lockPile, params("barcode", barcode)).parseData(APILock.class).order_no;
-		assertEquals(0, call((api, l, e, p) -> api.startCharge(l, e, p, 30),
-				params("order_no", orderNo, "op_type", "1", "limit_data", "" + seconds, "need_validate", "")).code);
+		String orderNo = startCharging(barcode, "1", "" + seconds);
 		BackendServer.advanceTime(seconds * 1000L + 1000);
 		return orderNo;
 	}
@@ -72,10 +57,6 @@ public class PayTest extends AppTestBase {
 		PayActivity pay = follow(PayActivity.class);
 		waitFor(() -> pay.findViewById(R.id.pay_content_root).getVisibility() == View.VISIBLE);
 		return pay;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static Dialog_Pay_Choice choiceDialog(PayActivity pay) {
@@ -111,21 +92,21 @@ public class PayTest extends AppTestBase {
 	public void billShowsEnergyServiceUnpaidBookingFeeAndTotalLessFirstCoupon() {
 		assertEquals(0, call(GLRequestApi::subscribePile,
 				params("site_id", "1001", "money", "4.0", "keep_time", "3600", "pile_pattern", "1")).code);
-		String orderNo = chargedOrder(QUICK_PILE, 1800); // 30 度
+		String orderNo = chargedOrder(QUICK_PILE, 1504); // 25.07 度
 		PayActivity pay = openBill(orderNo);
 		assertEquals("支付", text(pay, R.id.middle_text));
 		assertEquals(MOBILE, text(pay, R.id.phone_value));
 		assertEquals(orderNo, text(pay, R.id.order_id_tv));
 		assertEquals("人民广场充电站", text(pay, R.id.site_name_tv));
 		assertTrue(text(pay, R.id.charge_time_tv).matches("\\d\\d:\\d\\d-\\d\\d:\\d\\d"));
-		assertEquals("30.0度X1.5元/度 = ", text(pay, R.id.calculate_tv));
-		assertEquals("45.0", text(pay, R.id.power_fee_tv));
-		assertEquals("18.0", text(pay, R.id.service_fee_tv));
+		assertEquals("25.07度X1.5元/度 = ", text(pay, R.id.calculate_tv));
+		assertEquals("37.61", text(pay, R.id.power_fee_tv)); // 37.605, half up
+		assertEquals("15.04", text(pay, R.id.service_fee_tv));
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.booking_fee_container).getVisibility());
 		assertEquals("4.0", text(pay, R.id.booking_fee_tv));
 		assertEquals("元(未支付)", text(pay, R.id.unit3));
 		assertEquals("新用户优惠券 - 5.0 元", text(pay, R.id.tv_select_coupon));
-		assertEquals("62.0", text(pay, R.id.total_fee_tv)); // 45 + 18 + 4 - 5
+		assertEquals("51.65", text(pay, R.id.total_fee_tv)); // 37.61 + 15.04 + 4 - 5
 	}
 
 	@Test
@@ -148,7 +129,7 @@ public class PayTest extends AppTestBase {
 		String orderNo = chargedOrder(QUICK_PILE, 1800); // 63 - 5 = 58 of 100
 		PayActivity pay = openBill(orderNo);
 		Dialog_Pay_Choice dialog = choiceDialog(pay);
-		assertEquals("(余额:100.00元)", ((TextView) dialog.getView().findViewById(R.id.balance_tv)).getText().toString());
+		assertEquals("(余额:100.00元)", text(dialog.getView(), R.id.balance_tv));
 		assertTrue(box(dialog, R.id.balance_check).isChecked());
 		dialog.getView().findViewById(R.id.pay_btn).performClick();
 		OrderDetailActivity detail = follow(OrderDetailActivity.class);
@@ -163,15 +144,13 @@ public class PayTest extends AppTestBase {
 		ListView orders = ((PullToRefreshListView) main.findViewById(R.id.spending_list_view)).getRefreshableView();
 		waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
 		View row = orders.getAdapter().getView(0, null, orders);
-		assertEquals("已支付", ((TextView) row.findViewById(R.id.status_desc)).getText().toString());
-		assertEquals("58.00", ((TextView) row.findViewById(R.id.money_value_tv)).getText().toString());
+		assertEquals("已支付", text(row, R.id.status_desc));
+		assertEquals("58.00", text(row, R.id.money_value_tv));
 	}
 
 	@Test
 	public void unpaidOnlinePaymentIsReportedFailedAndTheOrderStaysUnpaid() {
-		String orderNo = call(GLRequestApi::lockPile, params("barcode", QUICK_PILE)).parseData(APILock.class).order_no;
-		call((api, l, e, p) -> api.startCharge(l, e, p, 30),
-				params("order_no", orderNo, "op_type", "2", "limit_data", "0", "need_validate", ""));
+		String orderNo = startCharging(QUICK_PILE, "2", "0");
 		BackendServer.advanceTime(600_000);
 		assertEquals(0, call((api, l, e, p) -> api.requestStopCharge(l, e, p, 30), params("order_no", orderNo)).code);
 		BackendServer.setBalance(MOBILE, 1);

@@ -16,7 +16,6 @@ import com.igexin.sdk.PushManager;
 import com.priridex.app.AppTestBase;
 import com.priridex.app.business.BuProcessor;
 import com.priridex.app.business.GLRequestApi;
-import com.priridex.app.business.data.APILock;
 import com.priridex.app.notification.AlertDialogActivity;
 import com.priridex.app.notification.PowerOffDialogActivity;
 import com.priridex.app.ui.activity.main.MainActivity;
@@ -28,12 +27,10 @@ import com.priridex.app.ui.dialogFragments.Dialog_Charge_Start_Failed;
 import com.priridex.app.util.SharePreferenceUtil;
 import com.ygjscd.app.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.List;
 
 import stub.server.BackendServer;
@@ -45,17 +42,6 @@ public class PushTest extends AppTestBase {
 	public void startedAndLoggedIn() {
 		SharePreferenceUtil.getInstance().setBooleanValue(RuntimeEnvironment.getApplication(), "first_open_key", false);
 		loginAs(MOBILE);
-		// the push service hands the server's pushes to this device when they are addressed to its cid
-		BackendServer.setPushSink((cid, payload) -> {
-			if (cid.equals(PushManager.getInstance().getClientid(null))) {
-				PushManager.getInstance().deliverPayload(payload);
-			}
-		});
-	}
-
-	@After
-	public void clearSink() {
-		BackendServer.setPushSink(null);
 	}
 
 	@Test
@@ -93,7 +79,7 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void powerOffNoticeConfirmOpensPaymentOfThatOrder() {
 		bind("cid-1");
-		String orderNo = startCharging("1", "60");
+		String orderNo = startCharging("100101", "1", "60");
 		BackendServer.advanceTime(61_000);
 		PowerOffDialogActivity host = openNotification(PowerOffDialogActivity.class);
 		click(host, R.id.pay_btn);
@@ -116,10 +102,7 @@ public class PushTest extends AppTestBase {
 	public void siteFreeNoticeOpensTheBookingScreenOfTheRemindedSite() {
 		bind("cid-1");
 		BackendServer.setPileBusy("100104", true);
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("site_id", "1001");
-		params.put("pile_pattern", "1");
-		assertEquals(0, call(GLRequestApi::remindSite, params).code);
+		assertEquals(0, call(GLRequestApi::remindSite, params("site_id", "1001", "pile_pattern", "1")).code);
 		BackendServer.setPileBusy("100104", false);
 		BackendServer.advanceTime(1000);
 		idle();
@@ -166,24 +149,10 @@ public class PushTest extends AppTestBase {
 		assertEquals(cid, BackendServer.cid(MOBILE));
 	}
 
-	/** Locks pile 100101 and starts charging it (op_type, limit_data); returns the order number. */
-	private String startCharging(String opType, String limit) {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("barcode", "100101");
-		String orderNo = call(GLRequestApi::lockPile, params).parseData(APILock.class).order_no;
-		params = new HashMap<String, String>();
-		params.put("order_no", orderNo);
-		params.put("op_type", opType);
-		params.put("limit_data", limit);
-		params.put("need_validate", "");
-		assertEquals(0, call((api, l, e, p) -> api.startCharge(l, e, p, 30), params).code);
-		return orderNo;
-	}
-
 	/** The server pushes a low balance while charging; its notification leads to the dialog. */
 	private AlertDialogActivity openBalanceLowNotice() {
 		bind("cid-1");
-		startCharging("2", "0");
+		startCharging("100101", "2", "0");
 		BackendServer.setBalance(MOBILE, 0);
 		BackendServer.advanceTime(60_000);
 		return openNotification(AlertDialogActivity.class);

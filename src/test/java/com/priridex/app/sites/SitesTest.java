@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.priridex.app.AppTestBase;
+import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.APIStoreList;
 import com.priridex.app.business.datamaster.PileFilter;
 import com.priridex.app.globe.PlaceProEnum;
@@ -22,6 +23,7 @@ import com.priridex.app.ui.activity.main.ChooseAddressActivity;
 import com.priridex.app.ui.activity.main.MainActivity;
 import com.priridex.app.ui.activity.main.SiteDetailActivity;
 import com.priridex.app.ui.activity.main.SiteSubscribeActivity;
+import com.priridex.app.ui.activity.main.SiteSubscribeSuccessActivity;
 import com.priridex.app.ui.dialogFragments.Dialog_Site_Detail;
 import com.priridex.app.ui.dialogFragments.Dialog_Yes_No;
 import com.priridex.app.ui.dialogFragments.MapDialog;
@@ -44,7 +46,7 @@ public class SitesTest extends AppTestBase {
 
 	private static String firstSite(MainActivity main) {
 		ListView sites = main.findViewById(R.id.sites_list_view);
-		return HubTest.text(sites.getAdapter().getView(0, null, sites), R.id.site_name_tv);
+		return text(sites.getAdapter().getView(0, null, sites), R.id.site_name_tv);
 	}
 
 	private static View openSheet(MainActivity main) {
@@ -58,7 +60,7 @@ public class SitesTest extends AppTestBase {
 	}
 
 	private static int storedCount() {
-		return HubTest.api((a, l, e, p) -> a.getSiteStoreList(l, e, p)).parseData(APIStoreList.class).sites.size();
+		return call(GLRequestApi::getSiteStoreList, params()).parseData(APIStoreList.class).sites.size();
 	}
 
 	@Test
@@ -66,8 +68,8 @@ public class SitesTest extends AppTestBase {
 		MainActivity main = openMainWithSites(3);
 		assertEquals("人民广场充电站", firstSite(main));
 		View sheet = openSheet(main);
-		assertEquals("人民广场充电站", HubTest.text(sheet, R.id.site_name_tv));
-		assertEquals("距您0.2km", HubTest.text(sheet, R.id.distance_to_tv));
+		assertEquals("人民广场充电站", text(sheet, R.id.site_name_tv));
+		assertEquals("距您0.2km", text(sheet, R.id.distance_to_tv));
 		assertEquals(View.VISIBLE, sheet.findViewById(R.id.subscribe_btn).getVisibility());
 		assertEquals(2, ((ViewGroup) sheet.findViewById(R.id.slow_and_quick_container)).getChildCount());
 
@@ -81,6 +83,13 @@ public class SitesTest extends AppTestBase {
 		assertEquals(SiteSubscribeActivity.class.getName(), booking.getComponent().getClassName());
 		assertEquals("1001", booking.getStringExtra("site_id_key"));
 		assertEquals("0", booking.getStringExtra("0"));
+		SiteSubscribeActivity page = launch(SiteSubscribeActivity.class, booking);
+		page.findViewById(R.id.quick_way_radio).performClick();
+		page.findViewById(R.id.one_hour_radio).performClick();
+		page.findViewById(R.id.booking_btn).performClick();
+		follow(SiteSubscribeSuccessActivity.class); // its status loaded, the sites page counts the booked pile
+		ListView sites = main.findViewById(R.id.sites_list_view);
+		waitFor(() -> "1".equals(text(sites.getAdapter().getView(0, null, sites), R.id.quick_av_tv)));
 
 		// The detail reads the very object the sheet changed from the cache, without the server.
 		sheet.findViewById(R.id.detail_btn).performClick();
@@ -93,7 +102,7 @@ public class SitesTest extends AppTestBase {
 	@Test
 	public void siteDetailLoadsTheSiteTogglesSaveAndRefusesAMissingId() {
 		MainActivity main = openMainWithSites(3);
-		HubTest.api((a, l, e, p) -> a.saveSiteStore(l, e, p), "site_id", "1003", "op_type", "1");
+		call(GLRequestApi::saveSiteStore, params("site_id", "1003", "op_type", "1"));
 		main.findViewById(R.id.tab_keep).performClick();
 		idleFor(300);
 		ListView saved = HubTest.list(main, R.id.keep_list_view);
@@ -102,9 +111,9 @@ public class SitesTest extends AppTestBase {
 		SiteDetailActivity detail = follow(SiteDetailActivity.class);
 		View root = detail.getWindow().getDecorView();
 		waitFor(() -> root.findViewById(R.id.detail_root_content).getVisibility() == View.VISIBLE);
-		assertEquals("淮海中路小区充电桩", HubTest.text(root, R.id.site_name_tv));
-		assertEquals(PlaceProEnum.Site_Home.getName(), HubTest.text(root, R.id.value1_tv));
-		assertEquals("021-53061003", HubTest.text(root, R.id.value3_tv));
+		assertEquals("淮海中路小区充电桩", text(root, R.id.site_name_tv));
+		assertEquals(PlaceProEnum.Site_Home.getName(), text(root, R.id.value1_tv));
+		assertEquals("021-53061003", text(root, R.id.value3_tv));
 		assertEquals(View.GONE, root.findViewById(R.id.subscribe_btn).getVisibility());
 		assertEquals(R.drawable.icon_star_on, starOf(root));
 
@@ -148,8 +157,8 @@ public class SitesTest extends AppTestBase {
 	private static void pickPlace(ChooseAddressActivity choose, String keyword) {
 		((EditText) choose.findViewById(R.id.address_editText)).setText(keyword);
 		ListView results = choose.findViewById(R.id.address_listView);
-		waitFor(() -> results.getAdapter().getCount() > 0);
-		results.performItemClick(null, 0, 0);
+		waitFor(() -> results.getChildCount() > 0); // rows on screen, with or without the history panel
+		results.performItemClick(results.getChildAt(0), 0, 0);
 	}
 
 	private static ListView history(ChooseAddressActivity choose) {
@@ -164,7 +173,7 @@ public class SitesTest extends AppTestBase {
 		assertEquals(View.GONE, choose.findViewById(R.id.search_history_ll).getVisibility());
 		pickPlace(choose, "东方明珠");
 		assertTrue(choose.isFinishing());
-		assertEquals("东方明珠广播电视塔", HubTest.text(main.getWindow().getDecorView(), R.id.search_address_tv));
+		assertEquals("东方明珠广播电视塔", text(main, R.id.search_address_tv));
 		waitFor(() -> "陆家嘴充电站".equals(firstSite(main)));
 
 		pickPlace(openChooser(main), "人民广场");
@@ -180,7 +189,7 @@ public class SitesTest extends AppTestBase {
 		choose = openChooser(main);
 		history = history(choose);
 		assertEquals(2, history.getAdapter().getCount());
-		assertEquals("东方明珠广播电视塔", HubTest.text(history.getAdapter().getView(0, null, history), R.id.address_text));
+		assertEquals("东方明珠广播电视塔", text(history.getAdapter().getView(0, null, history), R.id.address_text));
 		choose.findViewById(R.id.del_all_history).performClick();
 		idle();
 		Dialog_Yes_No ask = (Dialog_Yes_No) choose.getSupportFragmentManager().findFragmentByTag(Dialog_Yes_No.TAG);
@@ -188,7 +197,7 @@ public class SitesTest extends AppTestBase {
 		assertEquals(0, history.getAdapter().getCount());
 		assertEquals(View.VISIBLE, choose.findViewById(R.id.search_results_ll).getVisibility());
 		((EditText) choose.findViewById(R.id.address_editText)).setText(" ");
-		assertEquals("暂无数据", HubTest.text(choose.getWindow().getDecorView(), R.id.address_prompt));
+		assertEquals("暂无数据", text(choose, R.id.address_prompt));
 		assertEquals(View.GONE, openChooser(main).findViewById(R.id.search_history_ll).getVisibility());
 	}
 
@@ -202,14 +211,14 @@ public class SitesTest extends AppTestBase {
 		try {
 			MainActivity main = openMainWithSites(3);
 			ListView sites = main.findViewById(R.id.sites_list_view);
-			assertEquals("距您0.2km", HubTest.text(sites.getAdapter().getView(0, null, sites), R.id.site_distance));
+			assertEquals("距您0.2km", text(sites.getAdapter().getView(0, null, sites), R.id.site_distance));
 			main.finish();
 
 			shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, device);
 			main = launch(MainActivity.class, HubTest.loggedInMainIntent());
 			ListView moved = main.findViewById(R.id.sites_list_view);
 			waitFor(() -> moved.getAdapter().getCount() == 3);
-			assertEquals("距您2.51km", HubTest.text(moved.getAdapter().getView(0, null, moved), R.id.site_distance));
+			assertEquals("距您2.51km", text(moved.getAdapter().getView(0, null, moved), R.id.site_distance));
 		} finally {
 			PileFilter.getInstance().setLocatedLatitude(0);
 			PileFilter.getInstance().setLocatedLongitude(0);

@@ -288,6 +288,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onEventMainThread(GLEvent event) {
 		// 19201: a place from the search, 19203: one from the history; 19202 (closed) changes nothing.
+		// 19207: a booking's status loaded, so the sites' free piles changed; 19301: the balance changed.
 		switch (event.type) {
 			case 19201: {
 				PoiItem item = (PoiItem) event.data;
@@ -299,6 +300,12 @@ public class MainActivity extends BaseActivity {
 				moveCenter(location.getLatitude(), location.getLongitude(), location.getName());
 				break;
 			}
+			case 19207:
+				loadSites();
+				break;
+			case 19301:
+				Help4Util.getInstance().loadMineInfo();
+				break;
 			default:
 				break;
 		}

@@ -165,7 +165,7 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice$IBegi
                     .append(" = ");
             calTv.setText(cal.toString());
             float totalPrice = payInfo.qty * payInfo.price;
-            BigDecimal bd = new BigDecimal(totalPrice);
+            BigDecimal bd = new BigDecimal(String.valueOf(totalPrice));
             // Only the displayed energy fee is rounded half-up to two decimals; the total uses
             // payInfo.money.
             totalPrice = bd.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
