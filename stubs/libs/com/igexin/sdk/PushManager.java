@@ -1,10 +1,14 @@
 // Stand-in for the Getui push SDK's PushManager, not the vendor's code. No push service can be
-// reached here: whoever plays the push service (a test, the backend stand-in) calls
-// deliverClientId / deliverPayload, and they are broadcast to the app's own push receiver.
+// reached here: initialize registers the device itself, giving it a client id made once (a random
+// one, kept while the process lives) and delivering it, as the service does; the backend stand-in
+// calls deliverPayload, and deliverClientId hands out a new id later. Both broadcast to the app's
+// own push receiver.
 package com.igexin.sdk;
 
 import android.content.Context;
 import android.content.Intent;
+
+import java.util.UUID;
 
 public class PushManager {
 
@@ -27,8 +31,10 @@ public class PushManager {
         return instance;
     }
 
+    /** Registers the device: gives it a client id the first time and delivers it to the app. */
     public void initialize(Context context) {
         this.context = context.getApplicationContext();
+        deliverClientId(clientId.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : clientId);
     }
 
     /** The last delivered client id, "" until one was delivered. */

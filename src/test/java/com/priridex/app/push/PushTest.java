@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
 import com.igexin.sdk.PushManager;
 import com.priridex.app.AppTestBase;
@@ -22,6 +23,7 @@ import com.priridex.app.ui.activity.main.MainActivity;
 import com.priridex.app.ui.activity.main.PayActivity;
 import com.priridex.app.ui.activity.main.SiteSubscribeActivity;
 import com.priridex.app.ui.activity.myself.AccountRechargeActivity;
+import com.priridex.app.ui.activity.startup.LoginActivity;
 import com.priridex.app.ui.activity.startup.WelcomeActivity;
 import com.priridex.app.ui.dialogFragments.Dialog_Charge_Start_Failed;
 import com.priridex.app.util.SharePreferenceUtil;
@@ -38,10 +40,17 @@ import stub.server.BackendServer;
 /** Push notifications: cid binding, the balance-low and power-off notices and their dialogs. */
 public class PushTest extends AppTestBase {
 
+	/** Logs in through the login screen, which sends the client id the push service gave the device at start. */
 	@Before
 	public void startedAndLoggedIn() {
 		SharePreferenceUtil.getInstance().setBooleanValue(RuntimeEnvironment.getApplication(), "first_open_key", false);
-		loginAs(MOBILE);
+		LoginActivity login = launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_phone)).setText(MOBILE);
+		login.findViewById(R.id.code_btn).performClick();
+		waitFor(() -> BackendServer.smsCode(MOBILE) != null);
+		((EditText) login.findViewById(R.id.verify_code)).setText(BackendServer.smsCode(MOBILE));
+		login.findViewById(R.id.login_btn).performClick();
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -78,7 +87,6 @@ public class PushTest extends AppTestBase {
 
 	@Test
 	public void powerOffNoticeConfirmOpensPaymentOfThatOrder() {
-		bind("cid-1");
 		String orderNo = startCharging("100101", "1", "60");
 		BackendServer.advanceTime(61_000);
 		PowerOffDialogActivity host = openNotification(PowerOffDialogActivity.class);
@@ -100,7 +108,6 @@ public class PushTest extends AppTestBase {
 
 	@Test
 	public void siteFreeNoticeOpensTheBookingScreenOfTheRemindedSite() {
-		bind("cid-1");
 		BackendServer.setPileBusy("100104", true);
 		assertEquals(0, call(GLRequestApi::remindSite, params("site_id", "1001", "pile_pattern", "1")).code);
 		BackendServer.setPileBusy("100104", false);
@@ -151,7 +158,6 @@ public class PushTest extends AppTestBase {
 
 	/** The server pushes a low balance while charging; its notification leads to the dialog. */
 	private AlertDialogActivity openBalanceLowNotice() {
-		bind("cid-1");
 		startCharging("100101", "2", "0");
 		BackendServer.setBalance(MOBILE, 0);
 		BackendServer.advanceTime(60_000);
