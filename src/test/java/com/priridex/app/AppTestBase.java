@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -22,6 +24,7 @@ import com.priridex.app.business.data.APILogin;
 import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.business.datamaster.LoginUser;
 import com.priridex.app.network.RequestManager;
+import com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView;
 import com.ygjscd.app.R;
 
 import org.junit.After;
@@ -147,6 +150,30 @@ public abstract class AppTestBase {
 
 	protected static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest there, as a pull-up does. */
+	protected static void pullUp(PullToRefreshListView list) {
+		ListView listView = list.getRefreshableView();
+		listView.setSelection(listView.getCount() - 1);
+		idleFor(100);
+		list.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Runs the step with the server stand-in down, waits for the app's no-connection toast, then starts it again. */
+	protected static void withServerDown(Runnable step) {
+		ShadowToast.reset();
+		BackendServer.stop();
+		step.run();
+		waitForToast("网络连接失败");
+		BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+	}
+
+	/** A pull-up that fails while the server is down, then one that loads the page it asked for, up to the rows. */
+	protected static void failedPullUpIsRetried(PullToRefreshListView list, int rows) {
+		withServerDown(() -> pullUp(list));
+		pullUp(list);
+		waitFor(() -> list.getRefreshableView().getCount() == rows);
 	}
 
 	/** The dialog fragment under the tag, once it shows. */

@@ -49,7 +49,7 @@ public class MobclickAgentKey {
     public final static String priridex_pile_unsubscribe = "priridex_pile_unsubscribe";
     public final static String priridex_site_list = "priridex_site_list";
     public final static String priridex_recharge_balance = "priridex_recharge_balance";
-    public final static String priridex_recharge_record_list = "priridex_booking_list";
+    public final static String priridex_recharge_record_list = "priridex_recharge_record_list";
     public final static String priridex_coupons_list = "priridex_coupons_list";
     public final static String priridex_order_list = "priridex_order_list";
     public final static String priridex_app_share = "priridex_app_share";

@@ -7,7 +7,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -124,13 +123,16 @@ public class UpdateService extends Service
                     FileOutputStream fileOutputStream = null;
                     if (is != null)
                     {
-                        File file = new File(Environment.getExternalStorageDirectory(),
+                        // Kept in the app's own files folder, where no other app can replace
+                        // it; the folder and the file are made readable for the installer.
+                        File file = new File(getFilesDir(),
                                 "/" + getResources().getString(R.string.apk_address));
                         if (!file.exists() && !file.isDirectory())
                         {
                             file.mkdir();
                         }
-                        apkFile = new File(Environment.getExternalStorageDirectory(), "/"
+                        file.setExecutable(true, false);
+                        apkFile = new File(getFilesDir(), "/"
                                 + getResources().getString(R.string.apk_address) + "/"
                                 + url.substring(url.lastIndexOf("/") + 1));// 为下载的apk命名
                         if (apkFile.exists())
@@ -162,6 +164,7 @@ public class UpdateService extends Service
                         fileOutputStream.close();
                         is.close();
                         bis.close();
+                        apkFile.setReadable(true, false);
                     }
                     if (!cancelled)
                     {// 下载完成
@@ -233,6 +236,7 @@ public class UpdateService extends Service
                     case 4:
                         notificationManager.cancel(notificationId);
                         Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                        stopSelf();
                         break;
                 }
             }

@@ -12,13 +12,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushManager;
 import com.pingplusplus.android.PaymentActivity;
 import com.priridex.app.AppTestBase;
 import com.priridex.app.business.BuProcessor;
@@ -39,6 +39,7 @@ import com.priridex.app.ui.activity.startup.LoginActivity;
 import com.priridex.app.ui.activity.startup.UserAgreement;
 import com.priridex.app.ui.dialogFragments.Dialog_Yes_No;
 import com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView;
+import com.priridex.app.util.SharePreferenceUtil;
 import com.ygjscd.app.R;
 
 import org.junit.Before;
@@ -84,13 +85,8 @@ public class AccountTest extends AppTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** Scrolls the list to its last row and lets it come to rest there, as a pull-up does. */
 	private static void pullUp(Activity activity, int listId) {
-		PullToRefreshListView list = activity.findViewById(listId);
-		ListView listView = list.getRefreshableView();
-		listView.setSelection(listView.getCount() - 1);
-		idleFor(100);
-		list.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		pullUp((PullToRefreshListView) activity.findViewById(listId));
 	}
 
 	private static String content(Dialog_Yes_No dialog) {
@@ -140,8 +136,7 @@ public class AccountTest extends AppTestBase {
 		MyAccountActivity account = open(R.id.my_account_container, MyAccountActivity.class);
 		waitFor(() -> rows(account, R.id.recharge_record_list) == 10);
 		assertEquals("166.00元", text(account, R.id.my_balance));
-		pullUp(account, R.id.recharge_record_list);
-		waitFor(() -> rows(account, R.id.recharge_record_list) == 11);
+		failedPullUpIsRetried(account.findViewById(R.id.recharge_record_list), 11);
 
 		account.findViewById(R.id.recharge_btn).performClick();
 		AccountRechargeActivity recharge = follow(AccountRechargeActivity.class);
@@ -166,6 +161,10 @@ public class AccountTest extends AppTestBase {
 		CheckBox weixin = recharge.findViewById(R.id.weixin_check), zhifubao = recharge.findViewById(R.id.zhifubao_check);
 		recharge.findViewById(R.id.weixin_container).performClick();
 		assertTrue(weixin.isChecked());
+		weixin.performClick(); // neither way chosen: nothing is sent
+		((EditText) recharge.findViewById(R.id.input_money)).setText("50");
+		recharge.findViewById(R.id.recharge_btn).performClick();
+		assertEquals("请选择支付方式", latestToast());
 		rechargeWith(recharge, "50", R.id.zhifubao_container);
 		assertTrue(zhifubao.isChecked());
 		assertFalse(weixin.isChecked());
@@ -207,8 +206,7 @@ public class AccountTest extends AppTestBase {
 		}
 		CouponsListActivity coupons = open(R.id.user_discount_container, CouponsListActivity.class);
 		waitFor(() -> rows(coupons, R.id.list_view) == 10);
-		pullUp(coupons, R.id.list_view);
-		waitFor(() -> rows(coupons, R.id.list_view) == 11);
+		failedPullUpIsRetried(coupons.findViewById(R.id.list_view), 11);
 		Button switchBtn = coupons.findViewById(R.id.switch_coupon_btn);
 		switchBtn.performClick();
 		assertFalse(switchBtn.isEnabled());
@@ -279,6 +277,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(64 * 1024, new File(install.getData().getPath()).length());
+		assertTrue(install.getData().getPath().startsWith(service.getFilesDir().getPath() + "/"));
 		assertNull(shadowOf(notifications()).getNotification(UpdateService.notificationId));
 		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
@@ -296,6 +295,12 @@ public class AccountTest extends AppTestBase {
 	public void logoutTellsTheServerClearsTheSessionAndOpensLogin() {
 		LoginUser before = BuProcessor.getInstance().getLoginUser();
 		SettingsActivity settings = open(R.id.user_settings_container, SettingsActivity.class);
+		PushManager.getInstance().deliverClientId("cid-1");
+		waitFor(AccountTest::cidBound);
+		settings.findViewById(R.id.logout_btn).performClick();
+		dialog(settings, Dialog_Yes_No.TAG).getView().findViewById(R.id.dialog_left_btn).performClick();
+		idle();
+		assertTrue(cidBound()); // a cancelled logout keeps the push binding
 		settings.findViewById(R.id.logout_btn).performClick();
 		Dialog_Yes_No confirm = dialog(settings, Dialog_Yes_No.TAG);
 		assertEquals("确定退出", content(confirm));
@@ -304,6 +309,10 @@ public class AccountTest extends AppTestBase {
 		assertEquals("已退出登录", latestToast());
 		BuProcessor.getInstance().setLoginUser(before);
 		assertEquals(20, call(GLRequestApi::requestMineInfo, new HashMap<String, String>()).code);
+	}
+
+	private static boolean cidBound() {
+		return SharePreferenceUtil.getInstance().getBooleanValue(RuntimeEnvironment.getApplication(), "cloud_push_ci_binded");
 	}
 
 	private void expectLogin() {
@@ -350,8 +359,7 @@ public class AccountTest extends AppTestBase {
 		SubscribeListActivity bookings = open(R.id.user_reserve_container, SubscribeListActivity.class);
 		waitFor(() -> rows(bookings, R.id.list_view) == 10);
 		assertEquals("预约中", rowText(bookings, R.id.list_view, 0, R.id.sub_result));
-		pullUp(bookings, R.id.list_view);
-		waitFor(() -> rows(bookings, R.id.list_view) == 11);
+		failedPullUpIsRetried(bookings.findViewById(R.id.list_view), 11);
 
 		ListView list = bookings.<PullToRefreshListView>findViewById(R.id.list_view).getRefreshableView();
 		list.performItemClick(list.getChildAt(0), 0, 0);

@@ -183,6 +183,13 @@ public class BookingTest extends AppTestBase {
 		assertFalse(((CompoundButton) root.findViewById(R.id.half_hour_radio)).isChecked());
 		click(page, R.id.quick_way_radio);
 		assertEquals("预约费：4.0元/小时x2.0=8.0元", text(root, R.id.subscribe_money_desc));
+
+		// Opened as the site sheet opens it, for a site the cache does not hold: the site is loaded.
+		SiteSubscribeActivity uncached = launch(SiteSubscribeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				SiteSubscribeActivity.class).putExtra("site_id_key", "1004").putExtra("0", "0"));
+		waitFor(() -> "陆家嘴充电站".equals(text(uncached, R.id.site_name_tv)));
+		click(uncached, R.id.slow_way_radio, R.id.half_hour_radio);
+		assertEquals("预约费：2.0元/小时x0.5=1.0元", text(uncached, R.id.subscribe_money_desc));
 	}
 
 	@Test

@@ -376,8 +376,9 @@ public class ChargingTest extends AppTestBase {
 		int[][] cases = { // radios clicked, seconds until the limit, bill in cents
 				{R.id.auto_way_radio, 0, 20571, 8000}, // full: 40 度 at 7 kW, 2.0 元/度
 				{R.id.money_way_radio, R.id.money2_radio, 3425, 999}, // 10 元 at 1.0 + 0.5 元/度: 6.66 度, no more
+				{R.id.time_way_radio, R.id.two_hour_radio, 7200, 2800}, // two hours: 14 度 at 7 kW
 		};
-		String[] piles = {PILE, "100201"};
+		String[] piles = {PILE, "100201", OTHER_PILE};
 		for (int i = 0; i < cases.length; i++) {
 			loginAs("1390000000" + i);
 			ChargeBeginActivity begin = chargeBegin(piles[i]);

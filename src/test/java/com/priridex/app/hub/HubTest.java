@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -92,12 +91,17 @@ public class HubTest extends AppTestBase {
 	@Test
 	public void savedSitesLoadSortOpenAndUnsaveOnLongPress() {
 		MainActivity main = openMain();
+		withServerDown(() -> showTab(main, R.id.tab_keep));
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.keep_list_view);
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility()); // the failed refresh's header is gone
+		showTab(main, R.id.tab_sites);
+		call(GLRequestApi::saveSiteStore, params("site_id", "1003", "op_type", "1"));
 		call(GLRequestApi::saveSiteStore, params("site_id", "1004", "op_type", "1"));
 		call(GLRequestApi::saveSiteStore, params("site_id", "1001", "op_type", "1"));
 		chargeAndStop("100401");
 		showTab(main, R.id.tab_keep);
 		ListView list = list(main, R.id.keep_list_view);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("人民广场充电站", text(row, R.id.site_name_tv));
 		assertEquals("3", text(row, R.id.slow_av_tv));
@@ -105,6 +109,10 @@ public class HubTest extends AppTestBase {
 		assertEquals("1.2元/度", text(row, R.id.slow_price_tv));
 		assertEquals("服务费0.6元/度", text(row, R.id.quick_service_price_tv));
 		assertTrue(text(row, R.id.site_distance).matches("距您[0-9.]+km"));
+		View recycled = list.getAdapter().getView(2, row, list); // site 1003 lists one price only
+		assertEquals("淮海中路小区充电桩", text(recycled, R.id.site_name_tv));
+		assertEquals("", text(recycled, R.id.slow_price_tv));
+		assertEquals("", text(recycled, R.id.quick_service_price_tv));
 
 		main.findViewById(R.id.right_btn2).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -124,8 +132,8 @@ public class HubTest extends AppTestBase {
 		Dialog_Yes_No ask = (Dialog_Yes_No) main.getSupportFragmentManager().findFragmentByTag(Dialog_Yes_No.TAG);
 		assertEquals("确定取消收藏", text(ask.getView(), R.id.dialog_content_tv));
 		ask.getView().findViewById(R.id.dialog_right_btn).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals(1, call(GLRequestApi::getSiteStoreList, params()).parseData(APIStoreList.class).sites.size());
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals(2, call(GLRequestApi::getSiteStoreList, params()).parseData(APIStoreList.class).sites.size());
 	}
 
 	@Test
@@ -188,10 +196,7 @@ public class HubTest extends AppTestBase {
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		assertEquals(View.GONE, main.findViewById(R.id.spending_prompt_text_id).getVisibility());
-		list.setSelection(9);
-		idleFor(100);
-		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> list.getAdapter().getCount() == 11);
+		failedPullUpIsRetried(pull, 11);
 	}
 
 	@Test

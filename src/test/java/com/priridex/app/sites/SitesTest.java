@@ -100,6 +100,17 @@ public class SitesTest extends AppTestBase {
 	}
 
 	@Test
+	public void sheetClosedBeforeTheSaveIsAnsweredKeepsTheSavedState() {
+		MainActivity main = openMainWithSites(3);
+		View sheet = openSheet(main);
+		sheet.findViewById(R.id.keep_btn).performClick();
+		sheet.findViewById(R.id.detail_close_btn).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		waitForToast("收藏成功");
+		assertEquals(R.drawable.icon_star_on, starOf(openSheet(main)));
+	}
+
+	@Test
 	public void siteDetailLoadsTheSiteTogglesSaveAndRefusesAMissingId() {
 		MainActivity main = openMainWithSites(3);
 		call(GLRequestApi::saveSiteStore, params("site_id", "1003", "op_type", "1"));
@@ -121,6 +132,10 @@ public class SitesTest extends AppTestBase {
 		waitForToast("已取消收藏");
 		assertEquals(R.drawable.icon_star_off, starOf(root));
 		assertEquals(0, storedCount());
+
+		SiteDetailActivity uncached = launch(SiteDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				SiteDetailActivity.class).putExtra("site_id_key", "1005").putExtra("read_cache", true));
+		waitFor(() -> "徐家汇充电站".equals(text(uncached, R.id.site_name_tv)));
 
 		SiteDetailActivity noId = launch(SiteDetailActivity.class);
 		assertEquals("id 不能为空", latestToast());
@@ -199,6 +214,25 @@ public class SitesTest extends AppTestBase {
 		((EditText) choose.findViewById(R.id.address_editText)).setText(" ");
 		assertEquals("暂无数据", text(choose, R.id.address_prompt));
 		assertEquals(View.GONE, openChooser(main).findViewById(R.id.search_history_ll).getVisibility());
+	}
+
+	@Test
+	public void addressSearchAnswersTheLatestText() throws InterruptedException {
+		ChooseAddressActivity choose = openChooser(openMainWithSites(3));
+		EditText input = choose.findViewById(R.id.address_editText);
+		ListView results = choose.findViewById(R.id.address_listView);
+		input.setText("上海");
+		input.setText("上海火车站"); // typed while the first search is pending
+		waitFor(() -> results.getCount() == 1 && "上海火车站".equals(text(results.getAdapter().getView(0, null, results), R.id.address_text)));
+		input.setText("人民");
+		input.setText(""); // cleared while its search is pending
+		for (Thread search : Thread.getAllStackTraces().keySet()) {
+			if ("PoiSearch".equals(search.getName())) {
+				search.join();
+			}
+		}
+		idle();
+		assertEquals(0, results.getCount());
 	}
 
 	@Test

@@ -173,7 +173,12 @@ public class SiteStoreAdapter extends BaseAdapter {
         // 站点价格信息
         ArrayList<SitePrice> prices = site.price_data;
         // Prices are filled only when exactly two entries arrive. Each entry is routed by
-        // pile_pattern, and any entry that is not SLOW fills the quick fields.
+        // pile_pattern, and any entry that is not SLOW fills the quick fields. A recycled row
+        // is cleared first, so it shows no prices of the site it showed before.
+        holder.slowPriceText.setText("");
+        holder.slowServicePriceText.setText("");
+        holder.quickPriceText.setText("");
+        holder.quickServicePriceText.setText("");
         if (prices != null && prices.size() == 2) {
             for (int i = 0; i < 2; i++) {
                 SitePrice sitePrice = site.price_data.get(i);

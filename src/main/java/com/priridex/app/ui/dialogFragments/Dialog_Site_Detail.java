@@ -112,7 +112,9 @@ public class Dialog_Site_Detail extends BaseDialogFragment implements View.OnCli
      * @param op_type 操作类型 1收藏 0取消收藏
      */
     public void toggleStore(final String site_id, final String op_type) {
-        MobclickAgent.onEvent(getActivity(), "priridex_site_store_save");
+        // Kept for the answer, which may come after the dialog was closed and detached.
+        final MainActivity activity = (MainActivity) getActivity();
+        MobclickAgent.onEvent(activity, "priridex_site_store_save");
 
         // The button stays unclickable while the request is in flight, so repeated taps cannot
         // send overlapping toggles. Both the success and error listeners turn it back on first.
@@ -129,9 +131,9 @@ public class Dialog_Site_Detail extends BaseDialogFragment implements View.OnCli
                 // Codes 20 and 21 are treated as an expired session, 0 as success, and -1 shows
                 // the server message. Any other code only re-enables the button.
                 if ((data.code == 20) || (data.code == 21)) {
-                    SettingsActivity.showSessionExpired(getActivity(), data.message);
+                    SettingsActivity.showSessionExpired(activity, data.message);
                 } else if (data.code == 0) {
-                    ((MainActivity) getActivity()).showToast(data.message);
+                    activity.showToast(data.message);
                     // The new state is written into the shared cache entry, because onClick reads
                     // is_store from the cache to choose the next op_type. The local reference is
                     // then refreshed from the cache.
@@ -147,7 +149,7 @@ public class Dialog_Site_Detail extends BaseDialogFragment implements View.OnCli
 
                     Help2Util.getInstance().initList();
                 } else if (data.code == -1) {
-                    ((MainActivity) getActivity()).showToast(data.message);
+                    activity.showToast(data.message);
                 }
             }
         }, new Response.ErrorListener() {
@@ -155,7 +157,7 @@ public class Dialog_Site_Detail extends BaseDialogFragment implements View.OnCli
             public void onErrorResponse(VolleyError error) {
                 keepBtn.setClickable(true);
 
-                ((MainActivity) getActivity()).showVolleyError(error);
+                activity.showVolleyError(error);
             }
         }, map);
 

@@ -211,7 +211,7 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
                 }else if(radioOne.isChecked()){
                     time = 1 * 60 * 60;
                 }else if(radioTwo.isChecked()){
-                    time = 90 * 60;
+                    time = 2 * 60 * 60;
                 }else if(radioFour.isChecked()){
                     time = 4 * 60 * 60;
                 }else{

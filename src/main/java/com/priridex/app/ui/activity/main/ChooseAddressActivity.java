@@ -121,6 +121,8 @@ public class ChooseAddressActivity extends BaseActivity implements
 			searchResultsLl.setVisibility(View.VISIBLE);
 			searchPoi(newText);
 		} else {
+			// A search still pending for the cleared text no longer matches poiQuery.
+			this.poiQuery = null;
 			this.poiItems = new ArrayList<PoiItem>();
 			this.poiAddressAdapter.setPoiItems(this.poiItems);
 			this.poiAddressAdapter.notifyDataSetChanged();
@@ -234,6 +236,13 @@ public class ChooseAddressActivity extends BaseActivity implements
 		// Cleared on every callback, including empty ones, so the next keystroke can start a new
 		// search.
 		this.searching = false;
+		// Text typed while this search was pending started none, so the latest text is searched
+		// now; the new poiQuery makes this result one to ignore.
+		String text = this.editText.getText().toString().trim();
+		if (!TextUtils.isEmpty(text) && (this.poiQuery == null || !text.equals(this.poiQuery.getQueryString()))) {
+			searchPoi(text);
+			return;
+		}
 		if (poiResult == null || poiResult.getQuery() == null) {
 			if (this.poiAddressAdapter != null
 					&& this.poiAddressAdapter.getCount() != 0) {
@@ -277,7 +286,7 @@ public class ChooseAddressActivity extends BaseActivity implements
 
 	public void searchPoi(String keyword) {
 		// Only one search runs at a time. Text changes made while one is pending start no new
-		// query.
+		// query; onPoiSearched then searches the latest text.
 		if (!this.searching) {
 			this.searching = true;
 			promptText.setVisibility(View.VISIBLE);

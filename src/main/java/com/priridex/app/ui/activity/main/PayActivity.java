@@ -204,9 +204,8 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice$IBegi
         }
         BigDecimal bd = new BigDecimal(totalFee);
         float displayFee = bd.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        // payMoney keeps the unrounded total, while only the text shown is rounded to two
-        // decimals.
-        payMoney = totalFee;
+        // payMoney is the total as shown, rounded to two decimals.
+        payMoney = displayFee;
         totalFeeTv.setText(String.valueOf(displayFee));
     }
 

@@ -146,7 +146,8 @@ public class SiteDetailActivity extends BaseActivity implements MapDialog.Dialog
             // hidden until the detail has been bound
             mContentRoot.setVisibility(View.INVISIBLE);
             //数据获取开始
-            if(getIntent().getBooleanExtra("read_cache",false)){
+            // The cache is read only when it holds the site; otherwise the site is loaded.
+            if(getIntent().getBooleanExtra("read_cache",false) && SiteDetailCache.getInstance().getSiteDetail(siteId) != null){
                 this.siteDetail = SiteDetailCache.getInstance().getSiteDetail(siteId);
                 bindSiteDetail();
             } else {

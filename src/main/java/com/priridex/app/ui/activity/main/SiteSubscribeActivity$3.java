@@ -32,6 +32,9 @@ class SiteSubscribeActivity$3 implements Response.Listener<ResponseData> {
             }
          } else if(response.code == -1) {
             this.activity.showToast(response.message);
+         } else if(response.code <= -11 && response.code >= -13 && response.parseData(APIUnPaid.class) == null) {
+            // Without the unpaid order in the payload, only the server's message can be shown.
+            this.activity.showToast(response.message);
          } else if(response.code == -11) {
             response.parseData(APIUnPaid.class);
             APIUnPaid unpaid = (APIUnPaid)response.parsedData;

@@ -113,12 +113,14 @@ public class SiteSubscribeActivity extends BaseActivity implements
             return;
         }
         middleText.setText("预约");
-        // Source "0" reuses the cached detail and makes no request; if the cache has no entry, no
-        // site data is bound.
+        // Source "0" reuses the cached detail and makes no request; if the cache has no entry, the
+        // site is loaded.
         if ("0".equals(fromSource)) {
             siteDetail = SiteDetailCache.getInstance().getSiteDetail(siteId);
             if (siteDetail != null) {
                 bindSiteDetail();
+            } else {
+                loadSiteDetail(siteId);
             }
         } else {
             //重新获取数据

@@ -164,6 +164,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
         if(TextUtils.isEmpty(orderNo)){
             showToast("id 不能为空");
             finish();
+            return;
         }
 
         fromList = getIntent().getBooleanExtra("from_list_key", false);

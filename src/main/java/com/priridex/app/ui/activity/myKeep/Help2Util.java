@@ -159,7 +159,10 @@ public class Help2Util {
 
                 if (resp.code == 20 || resp.code == 21) {
                     // Passing true also re-enables "has more data", so the list is not left stuck
-                    // after a session expiry.
+                    // after a session expiry; a load-more is rolled back.
+                    if (!refresh) {
+                        decrementPage();
+                    }
                     onRefreshComplete(true);
                     SettingsActivity.showSessionExpired(activity, resp.message);
                 } else if (resp.code == 0) {
@@ -188,6 +191,11 @@ public class Help2Util {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ((MainActivity) activity).showVolleyError(error);
+                // A failed load-more is rolled back, and the indicators stop.
+                if (!refresh) {
+                    decrementPage();
+                }
+                onRefreshComplete(refresh);
             }
         }, params);
     }

@@ -236,7 +236,7 @@ public class Help3Util
 
         GLRequestApi.getInstance().getOrderList(
                 new OrderListResponseListener(this, refreshFlag),
-                new OrderListErrorListener(this), params);
+                new OrderListErrorListener(this, refreshFlag), params);
     }
     
     public boolean getLoadEnabled()

@@ -7,19 +7,24 @@ import com.priridex.app.ui.activity.main.MainActivity;
 class OrderListErrorListener implements Response.ErrorListener
 {
     final Help3Util outer;
+    final boolean isRefresh;
 
-    OrderListErrorListener(Help3Util outer)
+    OrderListErrorListener(Help3Util outer, boolean refreshOrLoad)
     {
         this.outer = outer;
+        this.isRefresh = refreshOrLoad;
     }
 
     /**
-     * Only shows the error; the page number and the pull indicators are left unchanged. The cast
+     * Shows the error, rolls back a failed load-more and stops the pull indicators. The cast
      * needs a MainActivity.
      */
     @Override
     public void onErrorResponse(VolleyError error)
     {
         ((MainActivity) outer.mActivity).showVolleyError(error);
+        if (!isRefresh)
+            outer.decrementPage();
+        outer.finishRefresh(isRefresh);
     }
 }

@@ -19,14 +19,16 @@ class OrderListResponseListener implements Response.Listener
     }
 
     /**
-     * Codes 20 and 21 mean the session expired. 0 is success, and -1 carries a message for a
-     * toast; any other code leaves the list and the pull indicators as they are.
+     * Codes 20 and 21 mean the session expired. 0 is success, and -1 or any other code carries a
+     * message for a toast; a failed load-more is rolled back.
      */
     void handleResponse(final ResponseData data)
     {
         if (data.code == 20
                 || data.code == 21)
         {
+            if (!isRefresh)
+                outer.decrementPage();
             outer.finishRefresh(true);
             SettingsActivity.showSessionExpired(outer.mActivity, data.message);
         }
@@ -50,7 +52,7 @@ class OrderListResponseListener implements Response.Listener
             // refresh.
             outer.finishRefresh(isRefresh);
         }
-        else if (data.code == -1)
+        else
         {
             ((MainActivity) outer.mActivity).showToast(data.message);
             if (!isRefresh)

@@ -210,11 +210,14 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
                     }else if(m > 999999.99 ){
                         showToast("充值金额最高为999,999.99,请重新输入!");
                     }else {
-                        // WeiXin is checked first, then ZhiFuBao.
+                        // WeiXin is checked first, then ZhiFuBao; with neither nothing is sent.
                         if(mWeixinCheck.isChecked()){
                             payCode = PaywayEnum.WeiXin.getCodeStr();
                         }else if(mZhifubaoCheck.isChecked()){
                             payCode = PaywayEnum.ZhiFuBao.getCodeStr();
+                        }else{
+                            showToast("请选择支付方式");
+                            break;
                         }
                         requestRecharge(m, payCode);
                     }

@@ -126,7 +126,7 @@ public class CouponsListActivity extends BaseActivity {
         params.put("page_size", pageSize + "");
 
         // The success listener receives init to choose between replacing and appending.
-        GLRequestApi.getInstance().getCouponsList(new CouponsListActivity$3(this, init), new CouponsListActivity$4(this), params);
+        GLRequestApi.getInstance().getCouponsList(new CouponsListActivity$3(this, init), new CouponsListActivity$4(this, init), params);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
    * @param flag 标记 true表示刷新，false表示加载下一页
    */
   public void loadRecharges(final boolean flag) {
-    MobclickAgent.onEvent(this, "priridex_booking_list");
+    MobclickAgent.onEvent(this, "priridex_recharge_record_list");
     HashMap<String, String> params = new HashMap<String, String>();
     params.put("current_page", currentPage + "");
     params.put("page_size", pageSize + "");
@@ -181,6 +181,11 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                       @Override
                       public void onErrorResponse(VolleyError error) {
                         showVolleyError(error);
+                        // A failed load-more steps the page back, and the indicator stops.
+                        if (!flag) {
+                          decrementPage();
+                        }
+                        finishRefresh(flag);
                       }
                     },
                     params);

@@ -154,8 +154,6 @@ public class SettingsActivity extends BaseActivity {
 
 
     void onLogout() {
-        BindCidMgnt.getInstance().setCidBinded(false);
-
         Bundle bundle = new Bundle();
         bundle.putString("titleText", "提示");
         bundle.putString("leftText", "取消");
@@ -167,7 +165,7 @@ public class SettingsActivity extends BaseActivity {
         dialog.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                BindCidMgnt.getInstance().setCidBinded(false);
                 requestLogout();
             }
         });

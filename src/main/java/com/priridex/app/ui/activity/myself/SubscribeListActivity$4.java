@@ -8,13 +8,20 @@ class SubscribeListActivity$4 implements Response.ErrorListener {
 
     final SubscribeListActivity activity;
 
-    SubscribeListActivity$4(SubscribeListActivity activity) {
+    final boolean refresh;
+
+    SubscribeListActivity$4(SubscribeListActivity activity, boolean refresh) {
         this.activity = activity;
+        this.refresh = refresh;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // Shows the transport error. The page counter is left unchanged here.
+        // Shows the transport error, rolls back a failed load-more and ends the refresh.
         this.activity.showVolleyError(volleyError);
+        if (!this.refresh) {
+            this.activity.decrementPage();
+        }
+        this.activity.finishRefresh(this.refresh);
     }
 }

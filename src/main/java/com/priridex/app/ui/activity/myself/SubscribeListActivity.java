@@ -177,7 +177,7 @@ public class SubscribeListActivity extends BaseActivity {
 
         GLRequestApi.getInstance().getBookingList(
                 new SubscribeListActivity$3(this, refresh),
-                new SubscribeListActivity$4(this), params);
+                new SubscribeListActivity$4(this, refresh), params);
     }
 
     @Override

@@ -198,11 +198,14 @@ public final class CaptureActivity extends BaseActivity implements
 	}
 
 	final void turnOffFlash() {
-		// Does nothing if turnOnFlash never opened a camera.
+		// Does nothing if turnOnFlash never opened a camera; else the torch goes off and the
+		// camera is released.
 		if (null != camera) {
 			Camera.Parameters mParameters = camera.getParameters();
 			mParameters.setFlashMode("off");
 			camera.setParameters(mParameters);
+			camera.release();
+			camera = null;
 		}
 	}
 
