@@ -85,10 +85,6 @@ public class AccountTest extends AppTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static void pullUp(Activity activity, int listId) {
-		pullUp((PullToRefreshListView) activity.findViewById(listId));
-	}
-
 	private static String content(Dialog_Yes_No dialog) {
 		return text(dialog.getView(), R.id.dialog_content_tv);
 	}
@@ -385,7 +381,7 @@ public class AccountTest extends AppTestBase {
 		}
 		MyAccountActivity account = open(R.id.my_account_container, MyAccountActivity.class);
 		waitFor(() -> rows(account, R.id.recharge_record_list) == 10);
-		pullUp(account, R.id.recharge_record_list);
+		pullUp(account.findViewById(R.id.recharge_record_list));
 		waitForToast("已经加载完了");
 		assertEquals(10, rows(account, R.id.recharge_record_list));
 	}
