@@ -2,10 +2,15 @@ package com.priridex.app.notification;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.priridex.app.business.GLRequestApi;
+import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.globe.MobclickAgentKey;
 import com.priridex.app.ui.activity.myself.AccountRechargeActivity;
+import com.priridex.app.ui.activity.myself.SettingsActivity;
 import com.priridex.app.ui.base.BaseActivity;
 import com.priridex.app.ui.dialogFragments.Dialog_Balance_Not_Enough2;
 import com.priridex.app.ui.dialogFragments.Dialog_Charge_Start_Failed;
@@ -33,9 +38,9 @@ public class AlertDialogActivity extends BaseActivity {
         balanceDialog = Dialog_Balance_Not_Enough2.newInstance(bundle);
         // Cancel sends the not-remind request, continue only closes, and instant recharge opens
         // the recharge page.
-        balanceDialog.setCancelListener(new AlertDialogActivity$1(this));
-        balanceDialog.setContinueListener(new AlertDialogActivity$2(this));
-        balanceDialog.setInstantRechargeListener(new AlertDialogActivity$3(this));
+        balanceDialog.setCancelListener(new NotRemindClickListener(this));
+        balanceDialog.setContinueListener(new ContinueClickListener(this));
+        balanceDialog.setInstantRechargeListener(new RechargeClickListener(this));
         // Skips showing the dialog on an activity that is already finishing.
         if (!isFinishing()) {
             DialogFactory.showDialogFragment(getSupportFragmentManager(), balanceDialog, Dialog_Charge_Start_Failed.TAG);
@@ -51,8 +56,8 @@ public class AlertDialogActivity extends BaseActivity {
         // orderId comes from the notification_order_id extra and is null if that extra was absent.
         map.put("order_no", orderId);
         GLRequestApi.getInstance().orderNotRemind(
-                new AlertDialogActivity$4(this),
-                new AlertDialogActivity$5(this), map);
+                new NotRemindResponseListener(this),
+                new NotRemindErrorListener(this), map);
     }
 
     //关闭
@@ -90,5 +95,122 @@ public class AlertDialogActivity extends BaseActivity {
     @Override
     public void initListener() {
 
+    }
+
+    static class NotRemindClickListener
+        implements View.OnClickListener
+    {
+        final AlertDialogActivity activity;
+
+        NotRemindClickListener(AlertDialogActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Cancel button: sends the not-remind request instead of only closing.
+         */
+        @Override
+        public void onClick(View view)
+        {
+            this.activity.sendNotRemindRequest();
+        }
+    }
+
+    static class ContinueClickListener
+        implements View.OnClickListener
+    {
+        final AlertDialogActivity activity;
+
+        ContinueClickListener(AlertDialogActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Continue button: closes the activity without any request.
+         */
+        @Override
+        public void onClick(View view)
+        {
+            this.activity.closeDialog();
+        }
+    }
+
+    static class RechargeClickListener
+        implements View.OnClickListener
+    {
+        final AlertDialogActivity activity;
+
+        RechargeClickListener(AlertDialogActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Instant recharge button: opens the recharge page, then finishes.
+         */
+        @Override
+        public void onClick(View view)
+        {
+            this.activity.openRechargePage();
+        }
+    }
+
+    static class NotRemindResponseListener
+        implements Response.Listener
+    {
+        final AlertDialogActivity activity;
+
+        NotRemindResponseListener(AlertDialogActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * balanceDialog is set before the only button that sends this request, so it is non-null here.
+         */
+        public void handleResponse(ResponseData responseData)
+        {
+            // 20、21：会话过期
+            if ((responseData.code == 20) || (responseData.code == 21))
+                SettingsActivity.showSessionExpired(this.activity, responseData.message);
+            else if (responseData.code == 0)
+            {
+                this.activity.showToast(responseData.message);
+                this.activity.balanceDialog.dismiss();
+                this.activity.finish();
+            }
+            else if (responseData.code == -1)
+            {
+                this.activity.balanceDialog.dismiss();
+                this.activity.finish();
+            }
+        }
+
+        @Override
+        public void onResponse(Object response)
+        {
+            handleResponse((ResponseData) response);
+        }
+    }
+
+    static class NotRemindErrorListener
+        implements Response.ErrorListener
+    {
+        final AlertDialogActivity activity;
+
+        NotRemindErrorListener(AlertDialogActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error)
+        {
+            // Any request failure closes the dialog and the activity without showing a message.
+            this.activity.balanceDialog.dismiss();
+            this.activity.finish();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.priridex.app.notification;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.priridex.app.ui.activity.main.PayActivity;
 import com.priridex.app.ui.base.BaseActivity;
@@ -26,8 +27,8 @@ public class PowerOffDialogActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("content", content);
         powerOffDialog = Dialog_Power_Off.newInstance(bundle);
-        powerOffDialog.setConfirmListener(new PowerOffDialogActivity$1(this));
-        powerOffDialog.setLaterListener(new PowerOffDialogActivity$2(this));
+        powerOffDialog.setConfirmListener(new PayClickListener(this));
+        powerOffDialog.setLaterListener(new LaterClickListener(this));
         // Skips showing the dialog on an activity that is already finishing.
         if (!isFinishing()) {
             DialogFactory.showDialogFragment(getSupportFragmentManager(), powerOffDialog, Dialog_Charge_Start_Failed.TAG);
@@ -76,5 +77,45 @@ public class PowerOffDialogActivity extends BaseActivity {
     @Override
     public void initListener() {
 
+    }
+
+    static class PayClickListener
+        implements View.OnClickListener
+    {
+        final PowerOffDialogActivity activity;
+
+        PayClickListener(PowerOffDialogActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Confirm button: opens the payment page, but only when a pay order id exists.
+         */
+        @Override
+        public void onClick(View view)
+        {
+            this.activity.openPayPage();
+        }
+    }
+
+    static class LaterClickListener
+        implements View.OnClickListener
+    {
+        final PowerOffDialogActivity activity;
+
+        LaterClickListener(PowerOffDialogActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * Later button: closes without paying.
+         */
+        @Override
+        public void onClick(View view)
+        {
+            this.activity.closeDialog();
+        }
     }
 }

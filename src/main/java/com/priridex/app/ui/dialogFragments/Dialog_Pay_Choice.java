@@ -3,10 +3,12 @@ package com.priridex.app.ui.dialogFragments;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -43,7 +45,7 @@ public class Dialog_Pay_Choice extends BaseDialogFragment implements View.OnClic
 
     Button payButton;
 
-    Dialog_Pay_Choice$IBeginPay beginPayListener;
+    IBeginPay beginPayListener;
 
     /**
      * The bundle is expected to carry "balance" and "payMoney" as doubles. Without them, the
@@ -55,7 +57,7 @@ public class Dialog_Pay_Choice extends BaseDialogFragment implements View.OnClic
         return dialog;
     }
 
-    public void setBeginPayListener(Dialog_Pay_Choice$IBeginPay beginPayListener) {
+    public void setBeginPayListener(IBeginPay beginPayListener) {
         this.beginPayListener = beginPayListener;
     }
 
@@ -105,19 +107,19 @@ public class Dialog_Pay_Choice extends BaseDialogFragment implements View.OnClic
             }
 
         }
-        detailRoot.setOnClickListener(new Dialog_Pay_Choice$1(this));
+        detailRoot.setOnClickListener(new OutsideClickListener(this));
 
         // Consuming every touch keeps taps on the bottom panel from reaching an enclosing view
         // such as detailRoot, whose click dismisses the dialog.
-        bottomContainer.setOnTouchListener(new Dialog_Pay_Choice$2(this));
+        bottomContainer.setOnTouchListener(new ConsumeTouchListener(this));
 
         weiXinContainer.setOnClickListener(this);
         zhifubaoContainer.setOnClickListener(this);
         // Each listener clears the other two when its own box becomes checked, so at most one
         // stays selected. Unchecking a box directly can still leave none selected.
-        weiXinCheck.setOnCheckedChangeListener(new Dialog_Pay_Choice$3(this));
-        zhifubaoCheck.setOnCheckedChangeListener(new Dialog_Pay_Choice$4(this));
-        balanceCheck.setOnCheckedChangeListener(new Dialog_Pay_Choice$5(this));
+        weiXinCheck.setOnCheckedChangeListener(new WeixinCheckListener(this));
+        zhifubaoCheck.setOnCheckedChangeListener(new ZhifubaoCheckListener(this));
+        balanceCheck.setOnCheckedChangeListener(new BalanceCheckListener(this));
         payButton.setOnClickListener(this);
     }
 
@@ -161,4 +163,107 @@ public class Dialog_Pay_Choice extends BaseDialogFragment implements View.OnClic
         }
     }
 
+    /**
+     * Tapping detailRoot closes the dialog without reporting a pay way.
+     */
+    static class OutsideClickListener implements View.OnClickListener {
+        final Dialog_Pay_Choice dialog;
+        OutsideClickListener(Dialog_Pay_Choice dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.dialog.dismiss();
+        }
+    }
+
+    static class ConsumeTouchListener implements View.OnTouchListener {
+        final Dialog_Pay_Choice dialog;
+
+        ConsumeTouchListener(Dialog_Pay_Choice dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            // Always true, so no touch on this view propagates further.
+            return true;
+        }
+    }
+
+    static class WeixinCheckListener
+        implements CompoundButton.OnCheckedChangeListener
+    {
+        final Dialog_Pay_Choice dialog;
+
+        WeixinCheckListener(Dialog_Pay_Choice dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+        {
+            // setChecked(false) fires the other listeners with false, which do nothing, so there is no
+            // loop.
+            if (isChecked)
+            {
+                this.dialog.zhifubaoCheck.setChecked(false);
+                this.dialog.balanceCheck.setChecked(false);
+            }
+        }
+    }
+
+    static class ZhifubaoCheckListener
+        implements CompoundButton.OnCheckedChangeListener
+    {
+        final Dialog_Pay_Choice dialog;
+
+        ZhifubaoCheckListener(Dialog_Pay_Choice dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+        {
+            // When zhifubao becomes checked, the other two boxes are cleared; the false branch is a no-op.
+            if (isChecked)
+            {
+                this.dialog.weiXinCheck.setChecked(false);
+                this.dialog.balanceCheck.setChecked(false);
+            }
+        }
+    }
+
+    static class BalanceCheckListener
+        implements CompoundButton.OnCheckedChangeListener
+    {
+        final Dialog_Pay_Choice dialog;
+
+        BalanceCheckListener(Dialog_Pay_Choice dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+        {
+            // When balance becomes checked, weiXin and zhifubao are cleared, keeping the choice single.
+            if (isChecked)
+            {
+                this.dialog.weiXinCheck.setChecked(false);
+                this.dialog.zhifubaoCheck.setChecked(false);
+            }
+        }
+    }
+
+    public interface IBeginPay
+    {
+        /**
+         * Called once per successful pay press, just before the dialog is dismissed.
+         */
+        public abstract void onPayChosen(String payway);
+    }
 }

@@ -3,10 +3,12 @@ package com.priridex.app.ui.dialogFragments;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -43,7 +45,7 @@ public class Dialog_Pay_Choice2 extends BaseDialogFragment implements View.OnCli
 
     Button payButton;
 
-    Dialog_Pay_Choice2$IBeginPay beginPayListener;
+    IBeginPay beginPayListener;
 
     /**
      * The bundle is expected to carry "balance" and "bookingMoney" as doubles. Without them, the
@@ -55,7 +57,7 @@ public class Dialog_Pay_Choice2 extends BaseDialogFragment implements View.OnCli
         return dialog;
     }
 
-    public void setBeginPayListener(Dialog_Pay_Choice2$IBeginPay beginPayListener) {
+    public void setBeginPayListener(IBeginPay beginPayListener) {
         this.beginPayListener = beginPayListener;
     }
 
@@ -107,17 +109,17 @@ public class Dialog_Pay_Choice2 extends BaseDialogFragment implements View.OnCli
 
         weiXinContainer.setOnClickListener(this);
         zhifubaoContainer.setOnClickListener(this);
-        detailRoot.setOnClickListener(new Dialog_Pay_Choice2$1(this));
+        detailRoot.setOnClickListener(new OutsideClickListener(this));
 
         // Consuming every touch keeps taps on the bottom panel from reaching an enclosing view
         // such as detailRoot, whose click dismisses the dialog.
-        bottomContainer.setOnTouchListener(new Dialog_Pay_Choice2$2(this));
+        bottomContainer.setOnTouchListener(new ConsumeTouchListener(this));
 
         // Each listener clears the other two when its own box becomes checked. Unchecking a box
         // directly can leave none selected.
-        weiXinCheck.setOnCheckedChangeListener(new Dialog_Pay_Choice2$3(this));
-        zhifubaoCheck.setOnCheckedChangeListener(new Dialog_Pay_Choice2$4(this));
-        balanceCheck.setOnCheckedChangeListener(new Dialog_Pay_Choice2$5(this));
+        weiXinCheck.setOnCheckedChangeListener(new WeixinCheckListener(this));
+        zhifubaoCheck.setOnCheckedChangeListener(new ZhifubaoCheckListener(this));
+        balanceCheck.setOnCheckedChangeListener(new BalanceCheckListener(this));
         payButton.setOnClickListener(this);
     }
 
@@ -160,4 +162,108 @@ public class Dialog_Pay_Choice2 extends BaseDialogFragment implements View.OnCli
         }
     }
 
+    /**
+     * Tapping detailRoot closes the dialog without reporting a pay way.
+     */
+    static class OutsideClickListener implements View.OnClickListener {
+        final Dialog_Pay_Choice2 dialog;
+
+        OutsideClickListener(Dialog_Pay_Choice2 dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.dialog.dismiss();
+        }
+    }
+
+    static class ConsumeTouchListener implements View.OnTouchListener {
+        final Dialog_Pay_Choice2 dialog;
+
+        ConsumeTouchListener(Dialog_Pay_Choice2 dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent moveEvent) {
+            // Always true, so no touch on this view propagates further.
+            return true;
+        }
+    }
+
+    static class WeixinCheckListener
+        implements CompoundButton.OnCheckedChangeListener
+    {
+        final Dialog_Pay_Choice2 dialog;
+
+        WeixinCheckListener(Dialog_Pay_Choice2 dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+        {
+            // setChecked(false) fires the other listeners with false, which do nothing, so there is no
+            // loop.
+            if (isChecked)
+            {
+                this.dialog.zhifubaoCheck.setChecked(false);
+                this.dialog.balanceCheck.setChecked(false);
+            }
+        }
+    }
+
+    static class ZhifubaoCheckListener
+        implements CompoundButton.OnCheckedChangeListener
+    {
+        final Dialog_Pay_Choice2 dialog;
+
+        ZhifubaoCheckListener(Dialog_Pay_Choice2 dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+        {
+            // When zhifubao becomes checked, the other two boxes are cleared; the false branch is a no-op.
+            if (isChecked)
+            {
+                this.dialog.weiXinCheck.setChecked(false);
+                this.dialog.balanceCheck.setChecked(false);
+            }
+        }
+    }
+
+    static class BalanceCheckListener
+        implements CompoundButton.OnCheckedChangeListener
+    {
+        final Dialog_Pay_Choice2 dialog;
+
+        BalanceCheckListener(Dialog_Pay_Choice2 dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+        {
+            // When balance becomes checked, weiXin and zhifubao are cleared, keeping the choice single.
+            if (isChecked)
+            {
+                this.dialog.weiXinCheck.setChecked(false);
+                this.dialog.zhifubaoCheck.setChecked(false);
+            }
+        }
+    }
+
+    public interface IBeginPay
+    {
+        /**
+         * Called once per successful pay press, just before the dialog is dismissed.
+         */
+        public abstract void onPayChosen(String payway);
+    }
 }

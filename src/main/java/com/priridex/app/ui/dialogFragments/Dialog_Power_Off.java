@@ -1,8 +1,10 @@
 package com.priridex.app.ui.dialogFragments;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +72,7 @@ public class Dialog_Power_Off extends BaseDialogFragment implements View.OnClick
         payButton = (Button) contentContainer.findViewById(R.id.pay_btn);
         payLaterButton = (Button) contentContainer.findViewById(R.id.pay_later_btn);
         // DialogFragment builds the dialog before onCreateView, so getDialog() is not null here.
-        getDialog().setOnKeyListener(new Dialog_Power_Off$1(this));
+        getDialog().setOnKeyListener(new BackKeyListener(this));
         setTranslucentStatus();
         return mRoot;
     }
@@ -90,4 +92,19 @@ public class Dialog_Power_Off extends BaseDialogFragment implements View.OnClick
         payLaterButton.setOnClickListener(this);
     }
 
+    static class BackKeyListener implements DialogInterface.OnKeyListener {
+        final Dialog_Power_Off dialogFragment;
+
+        BackKeyListener(Dialog_Power_Off dialogFragment) {
+            this.dialogFragment = dialogFragment;
+        }
+
+        // Swallows the back key so the dialog cannot be dismissed with it
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            // Only the down event of the back key (KEYCODE_BACK 4, ACTION_DOWN 0) is consumed. The up
+            // event and every other key return false and keep their default handling.
+            return keyCode == 4 && event.getAction() == 0;
+        }
+    }
 }

@@ -30,7 +30,6 @@ import com.priridex.app.globe.PaywayEnum;
 import com.priridex.app.ui.activity.myself.SettingsActivity;
 import com.priridex.app.ui.base.BaseActivity;
 import com.priridex.app.ui.dialogFragments.Dialog_Pay_Choice;
-import com.priridex.app.ui.dialogFragments.Dialog_Pay_Choice$IBeginPay;
 import com.priridex.app.util.DialogFactory;
 import com.priridex.app.util.TimeUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -43,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class PayActivity extends BaseActivity implements Dialog_Pay_Choice$IBeginPay {
+public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBeginPay {
 
     /**
      * Request codes let onActivityResult tell the payment activity's result apart from the coupon

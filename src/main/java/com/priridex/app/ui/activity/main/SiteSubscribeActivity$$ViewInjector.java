@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.ygjscd.app.R;
 
@@ -36,9 +37,9 @@ public class SiteSubscribeActivity$$ViewInjector {
       activity.bookTipText = (TextView)finder.findRequiredView(source, R.id.subscribe_btn_tip, "field 'bookTipTv'");
       View view = finder.findRequiredView(source, R.id.booking_btn, "field 'bookBtn' and method 'onClickBooking'");
       activity.bookButton = (Button)view;
-      view.setOnClickListener(new SiteSubscribeActivity$$ViewInjector$1(activity));
-      finder.findRequiredView(source, R.id.left_btn, "method 'onClickLeftBtn'").setOnClickListener(new SiteSubscribeActivity$$ViewInjector$2(activity));
-      finder.findRequiredView(source, R.id.detail_btn, "method 'onClickDetailBtn'").setOnClickListener(new SiteSubscribeActivity$$ViewInjector$3(activity));
+      view.setOnClickListener(new BookingClickListener(activity));
+      finder.findRequiredView(source, R.id.left_btn, "method 'onClickLeftBtn'").setOnClickListener(new LeftClickListener(activity));
+      finder.findRequiredView(source, R.id.detail_btn, "method 'onClickDetailBtn'").setOnClickListener(new DetailClickListener(activity));
    }
 
    /**
@@ -62,5 +63,54 @@ public class SiteSubscribeActivity$$ViewInjector {
       activity.bookTipImage = null;
       activity.bookTipText = null;
       activity.bookButton = null;
+   }
+
+   /**
+    * Booking button handler; the debouncing base drops taps that come in quick succession, so one
+    * burst of taps submits once.
+    */
+   static final class BookingClickListener extends DebouncingOnClickListener {
+      final SiteSubscribeActivity activity;
+
+      BookingClickListener(SiteSubscribeActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void doClick(View view) {
+         this.activity.onBookingClick();
+      }
+   }
+
+   /**
+    * Back button handler; closes the page through goBack.
+    */
+   static final class LeftClickListener extends DebouncingOnClickListener {
+      final SiteSubscribeActivity activity;
+
+      LeftClickListener(SiteSubscribeActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void doClick(View view) {
+         this.activity.goBack();
+      }
+   }
+
+   /**
+    * Detail button handler; opens the site detail without its booking button.
+    */
+   static final class DetailClickListener extends DebouncingOnClickListener {
+      final SiteSubscribeActivity activity;
+
+      DetailClickListener(SiteSubscribeActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void doClick(View view) {
+         this.activity.openSiteDetail();
+      }
    }
 }

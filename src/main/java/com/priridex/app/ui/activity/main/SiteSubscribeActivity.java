@@ -17,12 +17,18 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.priridex.app.business.GLRequestApi;
+import com.priridex.app.business.data.APISubscribe;
+import com.priridex.app.business.data.APIUnPaid;
+import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.business.datamaster.SiteDetail;
 import com.priridex.app.business.datamaster.SitePrice;
 import com.priridex.app.business.manage.eventmanage.GLEvent;
 import com.priridex.app.globe.PilePatternEnum;
 import com.priridex.app.globe.SubscribeEnum;
+import com.priridex.app.ui.activity.myself.SettingsActivity;
 import com.priridex.app.ui.base.BaseActivity;
 import com.priridex.app.ui.dialogFragments.Dialog_Yes_No;
 import com.priridex.app.util.DLog;
@@ -262,7 +268,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
         bundle.putString("rightText", "确定");
         bundle.putString("content", msg);
         Dialog_Yes_No dialogYesNo = Dialog_Yes_No.newInstance(bundle);
-        dialogYesNo.setRightListener(new SiteSubscribeActivity$10(this));
+        dialogYesNo.setRightListener(new FinishClickListener(this));
         if (!isFinishing()) {
             DialogFactory.showDialogFragment(getSupportFragmentManager(), dialogYesNo,
                     Dialog_Yes_No.TAG);
@@ -279,7 +285,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
         bundle.putString("rightText", "现在去支付");
         bundle.putString("content", msg);
         Dialog_Yes_No dialogYesNo = Dialog_Yes_No.newInstance(bundle);
-        dialogYesNo.setRightListener(new SiteSubscribeActivity$7(this, orderId));
+        dialogYesNo.setRightListener(new PayClickListener(this, orderId));
         if (!isFinishing()) {
             DialogFactory.showDialogFragment(getSupportFragmentManager(), dialogYesNo,
                     Dialog_Yes_No.TAG);
@@ -296,7 +302,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
         bundle.putString("rightText", "查看");
         bundle.putString("content", msg);
         Dialog_Yes_No dialogYesNo = Dialog_Yes_No.newInstance(bundle);
-        dialogYesNo.setRightListener(new SiteSubscribeActivity$8(this, orderId));
+        dialogYesNo.setRightListener(new ChargingClickListener(this, orderId));
         if (!isFinishing()) {
             DialogFactory.showDialogFragment(getSupportFragmentManager(), dialogYesNo,
                     Dialog_Yes_No.TAG);
@@ -313,7 +319,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
         bundle.putString("rightText", "查看");
         bundle.putString("content", msg);
         Dialog_Yes_No dialogYesNo = Dialog_Yes_No.newInstance(bundle);
-        dialogYesNo.setRightListener(new SiteSubscribeActivity$9(this, orderId));
+        dialogYesNo.setRightListener(new ViewOrderClickListener(this, orderId));
         if (!isFinishing()) {
             DialogFactory.showDialogFragment(getSupportFragmentManager(), dialogYesNo,
                     Dialog_Yes_No.TAG);
@@ -330,7 +336,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
         HashMap<String, String> params = new HashMap<>();
         params.put("site_id", siteId);
         GLRequestApi.getInstance().getSiteDetail(
-                new SiteSubscribeActivity$5(this, siteId), new SiteSubscribeActivity$6(this), params);
+                new SiteDetailResponseListener(this, siteId), new SiteDetailErrorListener(this), params);
     }
 
     /**
@@ -345,7 +351,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
         params.put("keep_time", keeptime);
         params.put("pile_pattern", pilePattern);
         GLRequestApi.getInstance().subscribePile(
-                new SiteSubscribeActivity$3(this), new SiteSubscribeActivity$4(this), params);
+                new SubscribeResponseListener(this), new SubscribeErrorListener(this), params);
     }
 
     /**
@@ -358,7 +364,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
         params.put("site_id", siteId);
         params.put("pile_pattern", pilePattern);
         GLRequestApi.getInstance().remindSite(
-                new SiteSubscribeActivity$1(this), new SiteSubscribeActivity$2(this), params);
+                new RemindResponseListener(this), new RemindErrorListener(this), params);
     }
 
     final void openSubscribeSuccess(String orderId) {
@@ -496,5 +502,244 @@ public class SiteSubscribeActivity extends BaseActivity implements
                 break;
         }
 
+    }
+
+    /**
+     * Result of the reminder request.
+     */
+    static class RemindResponseListener implements Response.Listener<ResponseData> {
+        final SiteSubscribeActivity activity;
+
+        RemindResponseListener(SiteSubscribeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ResponseData response) {
+            this.activity.dismissLoadingDialog();
+            // Codes 20 and 21 both mean the session has expired and go to the shared handler; unlisted
+            // codes only dismiss the loading dialog.
+            if(response.code != 20 && response.code != 21) {
+                // Success shows the server message and closes the page.
+                if(response.code == 0) {
+                    this.activity.showToast(response.message);
+                    this.activity.finish();
+                } else if(response.code == -1) {
+                    this.activity.showToast(response.message);
+                }
+
+            } else {
+                SettingsActivity.showSessionExpired(this.activity, response.message);
+            }
+        }
+    }
+
+    /**
+     * Network failure of the reminder request: dismisses the loading dialog and reports the error.
+     */
+    static class RemindErrorListener implements Response.ErrorListener {
+        final SiteSubscribeActivity activity;
+
+        RemindErrorListener(SiteSubscribeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            this.activity.dismissLoadingDialog();
+            this.activity.showVolleyError(error);
+        }
+    }
+
+    /**
+     * Result of the booking request; each business code leads to a different follow-up.
+     */
+    static class SubscribeResponseListener implements Response.Listener<ResponseData> {
+        final SiteSubscribeActivity activity;
+
+        SubscribeResponseListener(SiteSubscribeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ResponseData response) {
+            this.activity.dismissLoadingDialog();
+            if(response.code != 20 && response.code != 21) {
+                // The success page opens only if the payload parses to a booking; the toast and tracking
+                // run either way.
+                if(response.code == 0) {
+                    this.activity.trackSubscribeSuccess();
+                    this.activity.showToast(response.message);
+                    response.parseData(APISubscribe.class);
+                    APISubscribe subscribe = (APISubscribe)response.parsedData;
+                    if(subscribe != null) {
+                        this.activity.openSubscribeSuccess(subscribe.booking_order_no);
+                    }
+                } else if(response.code == -1) {
+                    this.activity.showToast(response.message);
+                } else if(response.code <= -11 && response.code >= -13 && response.parseData(APIUnPaid.class) == null) {
+                    // Without the unpaid order in the payload, only the server's message can be shown.
+                    this.activity.showToast(response.message);
+                } else if(response.code == -11) {
+                    response.parseData(APIUnPaid.class);
+                    APIUnPaid unpaid = (APIUnPaid)response.parsedData;
+                    this.activity.showPaymentDialog(unpaid.order_no, response.message);
+                } else if(response.code == -12) {
+                    response.parseData(APIUnPaid.class);
+                    APIUnPaid unpaid = (APIUnPaid)response.parsedData;
+                    this.activity.showUnpaidDialog(unpaid.site_id, unpaid.order_no, response.message);
+                } else if(response.code == -13) {
+                    response.parseData(APIUnPaid.class);
+                    APIUnPaid unpaid = (APIUnPaid)response.parsedData;
+                    this.activity.showViewOrderDialog(unpaid.order_no, response.message);
+                } else if(response.code == -31) {
+                    response.parseData(APIUnPaid.class);
+                    this.activity.showInfoDialog(response.message);
+                }
+
+            } else {
+                SettingsActivity.showSessionExpired(this.activity, response.message);
+            }
+        }
+    }
+
+    /**
+     * Network failure of the booking request: dismisses the loading dialog and reports the error.
+     */
+    static class SubscribeErrorListener implements Response.ErrorListener {
+        final SiteSubscribeActivity activity;
+
+        SubscribeErrorListener(SiteSubscribeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            this.activity.dismissLoadingDialog();
+            this.activity.showVolleyError(error);
+        }
+    }
+
+    /**
+     * Result of the site-detail request. On success the detail is stored in the shared cache, and the
+     * page then binds the cached copy.
+     */
+    static class SiteDetailResponseListener implements Response.Listener<ResponseData> {
+        final SiteSubscribeActivity activity;
+        final String siteId;
+
+        SiteDetailResponseListener(SiteSubscribeActivity activity, String siteId) {
+            this.activity = activity;
+            this.siteId = siteId;
+        }
+
+        @Override
+        public void onResponse(ResponseData response) {
+            this.activity.dismissLoadingDialog();
+            // Codes 20 and 21 mean the session has expired; -1 only shows the message.
+            if(response.code != 20 && response.code != 21) {
+                if(response.code == 0) {
+                    response.parseData(SiteDetail.class);
+                    SiteDetail detail = (SiteDetail)response.parsedData;
+                    SiteDetailCache.getInstance().put(this.siteId, detail);
+                    // Read back through the activity's own siteId, which is the same id this request was
+                    // made with.
+                    this.activity.siteDetail = SiteDetailCache.getInstance().getSiteDetail(this.activity.siteId);
+                    this.activity.bindSiteDetail();
+                } else if(response.code == -1) {
+                    this.activity.showToast(response.message);
+                }
+
+            } else {
+                SettingsActivity.showSessionExpired(this.activity, response.message);
+            }
+        }
+    }
+
+    /**
+     * Network failure of the detail request: dismisses the loading dialog and reports the error.
+     */
+    static class SiteDetailErrorListener implements Response.ErrorListener {
+        final SiteSubscribeActivity activity;
+
+        SiteDetailErrorListener(SiteSubscribeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            this.activity.dismissLoadingDialog();
+            this.activity.showVolleyError(error);
+        }
+    }
+
+    /**
+     * "Pay now" button of showPaymentDialog; opens payment for the held orderId.
+     */
+    static class PayClickListener implements View.OnClickListener {
+        final SiteSubscribeActivity activity;
+        final String orderId;
+
+        PayClickListener(SiteSubscribeActivity activity, String orderId) {
+            this.activity = activity;
+            this.orderId = orderId;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.openPay(this.orderId);
+        }
+    }
+
+    /**
+     * "View" button of showUnpaidDialog; opens charging for the held orderId.
+     */
+    static class ChargingClickListener implements View.OnClickListener {
+        final SiteSubscribeActivity activity;
+        final String orderId;
+
+        ChargingClickListener(SiteSubscribeActivity activity, String orderId) {
+            this.activity = activity;
+            this.orderId = orderId;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.openCharging(this.orderId);
+        }
+    }
+
+    /**
+     * "View" button of showViewOrderDialog; opens the success page for the held orderId.
+     */
+    static class ViewOrderClickListener implements View.OnClickListener {
+        final SiteSubscribeActivity activity;
+        final String orderId;
+
+        ViewOrderClickListener(SiteSubscribeActivity activity, String orderId) {
+            this.activity = activity;
+            this.orderId = orderId;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.openSubscribeSuccess(this.orderId);
+        }
+    }
+
+    /**
+     * Confirm button of showInfoDialog; closes the page.
+     */
+    static class FinishClickListener implements View.OnClickListener {
+        final SiteSubscribeActivity activity;
+
+        FinishClickListener(SiteSubscribeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.finish();
+        }
     }
 }

@@ -35,7 +35,6 @@ import com.priridex.app.ui.activity.zxing.activity.CaptureActivity;
 import com.priridex.app.ui.base.BaseActivity;
 import com.priridex.app.ui.dialogFragments.Dialog_Cancel_Subscribe_Success;
 import com.priridex.app.ui.dialogFragments.Dialog_Pay_Choice2;
-import com.priridex.app.ui.dialogFragments.Dialog_Pay_Choice2$IBeginPay;
 import com.priridex.app.ui.dialogFragments.Dialog_Yes_No;
 import com.priridex.app.util.BarCodeUtil;
 import com.priridex.app.util.DLog;
@@ -55,7 +54,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 预约已完成activity
  */
-public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog_Pay_Choice2$IBeginPay{
+public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog_Pay_Choice2.IBeginPay{
 
     TextView middleTv;
 

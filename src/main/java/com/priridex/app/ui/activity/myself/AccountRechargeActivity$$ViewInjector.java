@@ -1,5 +1,6 @@
 package com.priridex.app.ui.activity.myself;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -7,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.ygjscd.app.R;
 
@@ -26,7 +28,7 @@ public class AccountRechargeActivity$$ViewInjector {
         target.mRechargeBtn = (Button)finder.findRequiredView(source, R.id.recharge_btn, "field 'mRechargeBtn'");
         // The left button gets no field, only a click listener.
         finder.findRequiredView(source, R.id.left_btn, "method 'onClickLeftBtn'").setOnClickListener(
-                new AccountRechargeActivity$$ViewInjector$1(target));
+                new LeftClickListener(target));
     }
 
     /**
@@ -41,5 +43,21 @@ public class AccountRechargeActivity$$ViewInjector {
         target.mZhifubaoCheck = null;
         target.mWeixinCheck = null;
         target.mRechargeBtn = null;
+    }
+
+    /**
+     * Forwards left-button clicks to closePage; the debouncing base class drops rapid repeat clicks.
+     */
+    static final class LeftClickListener extends DebouncingOnClickListener {
+        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+
+        LeftClickListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void doClick(View view) {
+            activity.closePage();
+        }
     }
 }

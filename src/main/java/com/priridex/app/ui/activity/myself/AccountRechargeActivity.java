@@ -4,30 +4,42 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.priridex.app.business.GLRequestApi;
+import com.priridex.app.business.data.APIGetCharge;
+import com.priridex.app.business.data.APIMineInfo;
+import com.priridex.app.business.data.ResponseData;
+import com.priridex.app.business.manage.eventmanage.GLEventFactory;
 import com.priridex.app.globe.PaywayEnum;
 import com.priridex.app.ui.base.BaseActivity;
 import com.priridex.app.ui.dialogFragments.Dialog_Pay_Choice2;
-import com.priridex.app.ui.dialogFragments.Dialog_Pay_Choice2$IBeginPay;
+import com.priridex.app.util.DataFormatUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.ygjscd.app.R;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
 /**
  * 账户充值界面
  */
-public class AccountRechargeActivity extends BaseActivity implements View.OnClickListener ,Dialog_Pay_Choice2$IBeginPay{
+public class AccountRechargeActivity extends BaseActivity implements View.OnClickListener ,Dialog_Pay_Choice2.IBeginPay{
 
     /**
      * Set from the charge response and sent back with the pay result; it stays null until a charge
@@ -64,7 +76,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("channel", channel);
         params.put("amount", String.valueOf(money));
-        GLRequestApi.getInstance().requestCharge(new AccountRechargeActivity$6(this), new AccountRechargeActivity$7(this), params);
+        GLRequestApi.getInstance().requestCharge(new ChargeResponseListener(this), new ChargeErrorListener(this), params);
     }
 
     /**
@@ -140,7 +152,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
         params.put("order_no", orderNo);
         params.put("op_result", payResult);
         params.put("order_type", "1");
-        GLRequestApi.getInstance().submitPayResult(new AccountRechargeActivity$8(this), new AccountRechargeActivity$9(this), params);
+        GLRequestApi.getInstance().submitPayResult(new PayResultResponseListener(this), new PayResultErrorListener(this), params);
     }
 
     @Override
@@ -155,12 +167,12 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
         mZhifubaoContainer.setOnClickListener(this);
 
         // The two check listeners uncheck each other, so at most one method stays selected.
-        mWeixinCheck.setOnCheckedChangeListener(new AccountRechargeActivity$1(this));
+        mWeixinCheck.setOnCheckedChangeListener(new WeixinCheckListener(this));
 
-        mZhifubaoCheck.setOnCheckedChangeListener(new AccountRechargeActivity$2(this));
+        mZhifubaoCheck.setOnCheckedChangeListener(new ZhifubaoCheckListener(this));
 
         //充值金额输入框变化限制
-        mInputMoney.addTextChangedListener(new AccountRechargeActivity$3(this));
+        mInputMoney.addTextChangedListener(new MoneyInputWatcher(this));
     }
 
     @Override
@@ -173,7 +185,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
     private void loadBalance(){
         MobclickAgent.onEvent(this, "priridex_recharge_balance");
         HashMap<String, String> params = new HashMap<String, String>();
-        GLRequestApi.getInstance().requestMineInfo(new AccountRechargeActivity$4(this), new AccountRechargeActivity$5(this), params);
+        GLRequestApi.getInstance().requestMineInfo(new BalanceResponseListener(this), new BalanceErrorListener(this), params);
     }
 
     @Override
@@ -228,4 +240,243 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    /**
+     * Checking WeiXin unchecks ZhiFuBao. Unchecking does nothing, so both boxes can end up clear.
+     */
+    static class WeixinCheckListener implements CompoundButton.OnCheckedChangeListener {
+        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+
+        WeixinCheckListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked) {
+                activity.mZhifubaoCheck.setChecked(false);
+            }
+        }
+    }
+
+    /**
+     * Checking ZhiFuBao unchecks WeiXin. Unchecking does nothing, so both boxes can end up clear.
+     */
+    static class ZhifubaoCheckListener implements CompoundButton.OnCheckedChangeListener {
+        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+
+        ZhifubaoCheckListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked) {
+                activity.mWeixinCheck.setChecked(false);
+            }
+        }
+    }
+
+    static class MoneyInputWatcher implements TextWatcher {
+        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+
+        MoneyInputWatcher(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        /**
+         * The three rules run in order, each on the text left by the one before. Each setText fires
+         * this watcher again on the new text.
+         */
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // 最多保留两位小数
+            if ((s.toString().contains(".")) && (s.length() - 1 - s.toString().indexOf(".") > 2)) {
+                s = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
+                activity.mInputMoney.setText(s);
+                activity.mInputMoney.setSelection(s.length());
+            }
+            // 如果只输入了"."则前面加上零
+            if (s.toString().trim().substring(0).equals(".")) {
+                s = "0" + s;
+                activity.mInputMoney.setText(s);
+                activity.mInputMoney.setSelection(2);
+            }
+            // 以零开头时第二位只能是"."
+            if ((s.toString().startsWith("0")) && (s.toString().trim().length() > 1) && (!s.toString().substring(1, 2).equals("."))) {
+                activity.mInputMoney.setText(s.subSequence(0, 1));
+                activity.mInputMoney.setSelection(1);
+            }
+        }
+    }
+
+    static class BalanceResponseListener implements Response.Listener<ResponseData> {
+        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+
+        BalanceResponseListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        public void handleBalanceResponse(ResponseData response) {
+            // Codes 20 and 21 lead to session-expired handling. Code 0 shows the money formatted with
+            // calcMoneyPoint(2, ...) plus 元. Code -1 shows the server message, and other codes are
+            // ignored.
+            switch (response.code) {
+                case 20:
+                case 21:
+                    SettingsActivity.showSessionExpired(activity, response.message);
+                    break;
+                case 0:
+                    response.parseData(APIMineInfo.class);
+                    APIMineInfo mineInfo = (APIMineInfo) response.parsedData;
+                    activity.mBalanceMoney.setText(DataFormatUtil.calcMoneyPoint(2, mineInfo.money) + "元");
+                    break;
+                case -1:
+                    activity.showToast(response.message);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void onResponse(ResponseData response) {
+            handleBalanceResponse(response);
+        }
+    }
+
+    /**
+     * Errors while loading the balance are ignored, and the balance label is left unchanged.
+     */
+    static class BalanceErrorListener implements Response.ErrorListener {
+        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+
+        BalanceErrorListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+        }
+    }
+
+    static class ChargeResponseListener implements Response.Listener<ResponseData> {
+        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+
+        ChargeResponseListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * The dialog is dismissed first, so every code clears it. Any non-zero code also counts as a
+         * failed payment before the per-code handling below.
+         */
+        public void handleChargeResponse(ResponseData response) {
+            activity.dismissLoadingDialog();
+            if (response.code != 0) {
+                activity.onPayFailed();
+            }
+            switch (response.code) {
+                case 20:
+                case 21:
+                    SettingsActivity.showSessionExpired(activity, response.message);
+                    break;
+                case 0:
+                    APIGetCharge charge = response.parseData(APIGetCharge.class);
+                    // orderNo must be stored before launching payment, because the pay result
+                    // submitted on return reads it.
+                    activity.orderNo = charge.order_no;
+                    //开始调用pingxx进行支付
+                    String chargeJson = new Gson().toJson(charge.charge);
+                    activity.launchPayment(chargeJson);
+                    break;
+                case -1:
+                    activity.showToast(response.message);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void onResponse(ResponseData response) {
+            handleChargeResponse(response);
+        }
+    }
+
+    /**
+     * A network failure of the charge request clears the loading dialog and shows the Volley error.
+     * onPayFailed is not called on this path.
+     */
+    static class ChargeErrorListener implements Response.ErrorListener {
+        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+
+        ChargeErrorListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            activity.dismissLoadingDialog();
+            activity.showVolleyError(error);
+        }
+    }
+
+    static class PayResultResponseListener implements Response.Listener<ResponseData> {
+        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+
+        PayResultResponseListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Codes 20 and 21 lead to session-expired handling. On code 0, an event built from 19301 and 0
+         * is passed to EventBus. Code -1 and other codes do nothing.
+         */
+        public void handlePayResultResponse(ResponseData response) {
+            activity.dismissLoadingDialog();
+            switch (response.code) {
+                case 20:
+                case 21:
+                    SettingsActivity.showSessionExpired(activity, response.message);
+                    break;
+                case 0:
+                    EventBus.getDefault().post(GLEventFactory.createEvent(19301, 0));
+                    break;
+                case -1:
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void onResponse(ResponseData response) {
+            handlePayResultResponse(response);
+        }
+    }
+
+    /**
+     * Failures of the pay-result submission are neither retried nor shown; only the loading dialog is
+     * dismissed.
+     */
+    static class PayResultErrorListener implements Response.ErrorListener {
+        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+
+        PayResultErrorListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            activity.dismissLoadingDialog();
+        }
+    }
 }

@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.APICouponsList;
+import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.ui.adapters.CouponAdapter;
 import com.priridex.app.ui.base.BaseActivity;
+import com.priridex.app.ui.views.pullrefreshview.PullToRefreshBase;
 import com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 import com.ygjscd.app.R;
@@ -126,7 +130,7 @@ public class CouponsListActivity extends BaseActivity {
         params.put("page_size", pageSize + "");
 
         // The success listener receives init to choose between replacing and appending.
-        GLRequestApi.getInstance().getCouponsList(new CouponsListActivity$3(this, init), new CouponsListActivity$4(this, init), params);
+        GLRequestApi.getInstance().getCouponsList(new CouponsResponseListener(this, init), new CouponsErrorListener(this, init), params);
     }
 
     @Override
@@ -138,7 +142,7 @@ public class CouponsListActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        pullListView.setOnRefreshListener(new CouponsListActivity$1(this));
+        pullListView.setOnRefreshListener(new RefreshListener(this));
     }
 
     @Override
@@ -167,7 +171,7 @@ public class CouponsListActivity extends BaseActivity {
         pullListView.doPullRefreshing(true, 300);
     }
 
-    private final AdapterView.OnItemClickListener itemClickListener = new CouponsListActivity$2(this);
+    private final AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
     /**
      * 切换有效优惠券与过期优惠券
@@ -202,5 +206,113 @@ public class CouponsListActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setDefaultStatusBarTint();
+    }
+
+    /**
+     * Pull-down restarts at page 1 and replaces the list. Pull-up moves to the next page and appends.
+     * If that page is empty or fails, the response listener steps currentPage back.
+     */
+    static class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final CouponsListActivity activity;
+
+        RefreshListener(CouponsListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+            activity.currentPage = 1;
+            activity.loadCoupons(true);
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+            activity.currentPage += 1;
+            activity.loadCoupons(false);
+        }
+    }
+
+    /**
+     * Item click listener installed on the coupon list in initListener.
+     */
+    static class ItemClickListener implements AdapterView.OnItemClickListener {
+        final CouponsListActivity activity;
+
+        ItemClickListener(CouponsListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            activity.adapter.getCoupon(position);
+        }
+    }
+
+    /**
+     * refresh is the init flag from loadCoupons. True replaces the list and false appends a page.
+     */
+    static class CouponsResponseListener implements Response.Listener {
+        final CouponsListActivity activity;
+        final boolean refresh;
+
+        CouponsResponseListener(CouponsListActivity activity, boolean refresh) {
+            this.activity = activity;
+            this.refresh = refresh;
+        }
+
+        public void handleResponse(ResponseData response) {
+            // Re-enabled for every response, undoing the disable in toggleOutOfDate.
+            activity.switchBtn.setEnabled(true);
+            if (response.code == 20 || response.code == 21) {
+                // Session expiry ends the refresh as a first-page load before showing the notice.
+                CouponsListActivity.access$1300(activity, true);
+                SettingsActivity.showSessionExpired(activity, response.message);
+            } else if (response.code == 0) {
+                activity.updateRefreshTime();
+                response.parseData(APICouponsList.class);
+                APICouponsList apiCouponsList = (APICouponsList) response.parsedData;
+                CouponsListActivity.access$1200(activity, apiCouponsList, refresh);
+                // An empty appended page means no more data, so the page number is rolled back.
+                if (!refresh && apiCouponsList != null && apiCouponsList.coupons != null && apiCouponsList.coupons.size() == 0) {
+                    activity.decrementPage();
+                }
+                CouponsListActivity.access$1300(activity, refresh);
+            } else if (response.code == -1) {
+                activity.showToast(response.message);
+                if (!refresh) {
+                    activity.decrementPage();
+                }
+                CouponsListActivity.access$1300(activity, refresh);
+            }
+        }
+
+        @Override
+        public void onResponse(Object obj) {
+            handleResponse((ResponseData) obj);
+        }
+    }
+
+    /**
+     * Network error path: re-enables the switch, shows the error, rolls back a failed appended page
+     * and ends the refresh.
+     */
+    static class CouponsErrorListener implements Response.ErrorListener {
+        final CouponsListActivity activity;
+        final boolean refresh;
+
+        CouponsErrorListener(CouponsListActivity activity, boolean refresh) {
+            this.activity = activity;
+            this.refresh = refresh;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            activity.switchBtn.setEnabled(true);
+            activity.showVolleyError(error);
+            if (!refresh) {
+                activity.decrementPage();
+            }
+            CouponsListActivity.access$1300(activity, refresh);
+        }
     }
 }

@@ -7,10 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.priridex.app.business.BuProcessor;
 import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.APIMineInfo;
 import com.priridex.app.business.data.APIShare;
+import com.priridex.app.business.data.ResponseData;
 import com.priridex.app.ui.activity.main.MainActivity;
 import com.priridex.app.ui.dialogFragments.ShareDialog;
 import com.priridex.app.util.DialogFactory;
@@ -120,7 +123,7 @@ public class Help4Util implements View.OnClickListener, ShareDialog.DialogShareL
         rechargeContainer.setOnClickListener(this);
         balanceLayout.setOnClickListener(this);
         couponLayout.setOnClickListener(this);
-        leftBtn.setOnClickListener(new Help4Util$1(this));
+        leftBtn.setOnClickListener(new LeftClickListener(this));
     }
 
     public void showPhone() {
@@ -133,7 +136,7 @@ public class Help4Util implements View.OnClickListener, ShareDialog.DialogShareL
         MobclickAgent.onEvent(activity, "priridex_account_mine");
         HashMap<String, String> params = new HashMap<>();
         // Params stay empty, so no arguments are sent from here.
-        GLRequestApi.getInstance().getAccountMine(new Help4Util$2(this), new Help4Util$3(this), params);
+        GLRequestApi.getInstance().getAccountMine(new MineInfoResponseListener(this), new MineInfoErrorListener(this), params);
     }
 
     /**
@@ -144,7 +147,7 @@ public class Help4Util implements View.OnClickListener, ShareDialog.DialogShareL
         MobclickAgent.onEvent(activity, "priridex_app_share");
 
         HashMap<String, String> params = new HashMap<>();
-        GLRequestApi.getInstance().appShare(new Help4Util$4(this), new Help4Util$5(this), params);
+        GLRequestApi.getInstance().appShare(new ShareResponseListener(this), new ShareErrorListener(this), params);
     }
 
     @Override
@@ -206,6 +209,115 @@ public class Help4Util implements View.OnClickListener, ShareDialog.DialogShareL
             }
             default:
                 break;
+        }
+    }
+
+    /**
+     * Forwards the back button as a simulated click on message_layout, so it does whatever that view's
+     * listener does.
+     */
+    static class LeftClickListener implements View.OnClickListener {
+        final Help4Util owner;
+
+        LeftClickListener(Help4Util owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.activity.findViewById(R.id.message_layout).performClick();
+        }
+    }
+
+    /**
+     * Account info response. Codes other than 0, 20, 21 and -1 only close the loading dialog.
+     */
+    static class MineInfoResponseListener implements Response.Listener {
+        final Help4Util owner;
+
+        MineInfoResponseListener(Help4Util owner) {
+            this.owner = owner;
+        }
+
+        public void handleMineInfo(ResponseData response) {
+            ((MainActivity) owner.activity).dismissLoadingDialog();
+            if (response.code == 20 || response.code == 21) {
+                SettingsActivity.showSessionExpired(owner.activity, response.message);
+            } else if (response.code == 0) {
+                response.parseData(APIMineInfo.class);
+                // Stored so the account entry can open. The balance is shown with a "元" suffix and the
+                // coupon count with " 张".
+                owner.mineInfo = (APIMineInfo) response.parsedData;
+                owner.balanceText.setText(owner.moneyFormat.format(owner.mineInfo.money) + "元");
+                owner.couponText.setText(owner.mineInfo.coupon_qty + " 张");
+            } else if (response.code == -1) {
+                ((MainActivity) owner.activity).showToast(response.message);
+            }
+        }
+
+        @Override
+        public void onResponse(Object obj) {
+            handleMineInfo((ResponseData) obj);
+        }
+    }
+
+    /**
+     * Closes the loading dialog on a network error so it does not stay up. Nothing else changes.
+     */
+    static class MineInfoErrorListener implements Response.ErrorListener {
+        final Help4Util owner;
+
+        MineInfoErrorListener(Help4Util owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            ((MainActivity) owner.activity).dismissLoadingDialog();
+        }
+    }
+
+    /**
+     * Share info response. Codes other than 0, 20, 21 and -1 are ignored.
+     */
+    static class ShareResponseListener implements Response.Listener {
+        final Help4Util owner;
+
+        ShareResponseListener(Help4Util owner) {
+            this.owner = owner;
+        }
+
+        public void handleShareInfo(ResponseData response) {
+            if (response.code == 20 || response.code == 21) {
+                SettingsActivity.showSessionExpired(owner.activity, response.message);
+            } else if (response.code == 0) {
+                response.parseData(APIShare.class);
+                // Must be set before the dialog opens, because onShareTypeSelected reads it.
+                owner.shareInfo = (APIShare) response.parsedData;
+                owner.showShareDialog();
+            } else if (response.code == -1) {
+                ((MainActivity) owner.activity).showToast(response.message);
+            }
+        }
+
+        @Override
+        public void onResponse(Object obj) {
+            handleShareInfo((ResponseData) obj);
+        }
+    }
+
+    /**
+     * A network error while loading share info does nothing, and no dialog opens.
+     */
+    static class ShareErrorListener implements Response.ErrorListener {
+        final Help4Util owner;
+
+        ShareErrorListener(Help4Util owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
         }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView;
 import com.ygjscd.app.R;
@@ -36,7 +37,7 @@ public class MyAccountActivity$$ViewInjector {
     // listener calls goBack.
     View checkBox = finder.findRequiredView(source,R.id.left_btn, "method 'onClickLeftBtn'");
 
-    checkBox.setOnClickListener(new MyAccountActivity$$ViewInjector$1(target));
+    checkBox.setOnClickListener(new LeftClickListener(target));
 
   }
 
@@ -50,5 +51,22 @@ public class MyAccountActivity$$ViewInjector {
     target.myBalanceTv = null;
     target.rechargeBtn = null;
     target.rechargeListView = null;
+  }
+
+  /**
+   * Debounced: further taps in quick succession after the first are ignored, so goBack runs once per
+   * burst.
+   */
+  static final class LeftClickListener extends DebouncingOnClickListener {
+    final MyAccountActivity activity;
+
+    LeftClickListener(MyAccountActivity activity) {
+      super();
+      this.activity = activity;
+    }
+
+    @Override public void doClick(View view) {
+      activity.goBack();
+    }
   }
 }

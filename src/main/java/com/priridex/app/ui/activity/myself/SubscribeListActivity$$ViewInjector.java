@@ -1,8 +1,10 @@
 package com.priridex.app.ui.activity.myself;
 
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView;
 
@@ -16,7 +18,7 @@ public class SubscribeListActivity$$ViewInjector {
     target.promptTv = (TextView) finder.findRequiredView(source, com.ygjscd.app.R.id.prompt_text_id, "field 'promptTv'");
     target.mPullListView = (PullToRefreshListView) finder.findRequiredView(source, com.ygjscd.app.R.id.list_view, "field 'mPullListView'");
     finder.findRequiredView(source, com.ygjscd.app.R.id.left_btn, "method 'onClickLeftBtn'")
-      .setOnClickListener(new SubscribeListActivity$$ViewInjector$1(target));
+      .setOnClickListener(new LeftClickListener(target));
   }
 
   /**
@@ -26,5 +28,23 @@ public class SubscribeListActivity$$ViewInjector {
     target.mMiddleTv = null;
     target.promptTv = null;
     target.mPullListView = null;
+  }
+
+  /**
+   * Sends left title button taps to onClickLeftBtn, which closes the screen. Repeat taps are
+   * debounced.
+   */
+  static final class LeftClickListener extends DebouncingOnClickListener {
+    final SubscribeListActivity activity;
+
+    LeftClickListener(SubscribeListActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void doClick(
+      View view
+    ) {
+      activity.onClickLeftBtn();
+    }
   }
 }

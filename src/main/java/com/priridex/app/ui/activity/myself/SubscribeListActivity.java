@@ -10,12 +10,17 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.APISubscribeList;
+import com.priridex.app.business.data.ResponseData;
+import com.priridex.app.business.datamaster.SubscribeOrder;
 import com.priridex.app.business.manage.eventmanage.GLEvent;
 import com.priridex.app.ui.activity.main.SiteSubscribeSuccessActivity;
 import com.priridex.app.ui.adapters.SubscribeAdapter;
 import com.priridex.app.ui.base.BaseActivity;
+import com.priridex.app.ui.views.pullrefreshview.PullToRefreshBase;
 import com.priridex.app.ui.views.pullrefreshview.PullToRefreshListView;
 import com.priridex.app.util.DLog;
 import com.umeng.analytics.MobclickAgent;
@@ -65,7 +70,7 @@ public class SubscribeListActivity extends BaseActivity {
     }
 
 
-    private final AdapterView.OnItemClickListener itemClickListener = new SubscribeListActivity$2(this);
+    private final AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
 
     /**
@@ -141,7 +146,7 @@ public class SubscribeListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        mPullListView.setOnRefreshListener(new SubscribeListActivity$1(this));
+        mPullListView.setOnRefreshListener(new RefreshListener(this));
     }
 
     @Override
@@ -176,8 +181,8 @@ public class SubscribeListActivity extends BaseActivity {
         params.put("page_size", pageSize + "");
 
         GLRequestApi.getInstance().getBookingList(
-                new SubscribeListActivity$3(this, refresh),
-                new SubscribeListActivity$4(this, refresh), params);
+                new BookingListResponseListener(this, refresh),
+                new BookingListErrorListener(this, refresh), params);
     }
 
     @Override
@@ -214,5 +219,123 @@ public class SubscribeListActivity extends BaseActivity {
                 break;
         }
 
+    }
+
+    static class RefreshListener implements
+            PullToRefreshBase.OnRefreshListener<ListView> {
+        final SubscribeListActivity activity;
+
+        RefreshListener(SubscribeListActivity activity) {
+            this.activity = activity;
+        }
+
+        // 下拉
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            // Pull-down always restarts at page 1 and replaces what the adapter holds.
+            activity.page = 1;
+            activity.requestList( true);
+        }
+        // 上拉
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            // The page is raised before the request. The response listener lowers it again when that
+            // page fails or comes back empty.
+            activity.page++;
+            activity.requestList( false);
+        }
+    }
+
+    // 列表点击
+    static class ItemClickListener implements AdapterView.OnItemClickListener {
+
+        final SubscribeListActivity activity;
+
+        ItemClickListener(SubscribeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // The tapped position goes straight to the adapter, and the order may be null, so it is
+            // checked before use.
+            SubscribeOrder order = (SubscribeOrder) this.activity.adapter.getOrder(position);
+            if(order != null && order instanceof SubscribeOrder) {
+                SubscribeOrder subscribeOrder = (SubscribeOrder)order;
+                // The detail screen is opened by booking order number.
+                this.activity.openOrderDetail(subscribeOrder.booking_order_no,subscribeOrder.state_id);
+            }
+        }
+    }
+
+    //监听者
+    static class BookingListResponseListener implements Response.Listener {
+
+        final SubscribeListActivity activity;
+
+        final boolean refresh;
+
+        BookingListResponseListener(SubscribeListActivity activity, boolean refresh) {
+            this.activity = activity;
+            this.refresh = refresh;
+        }
+
+        /**
+         * Codes 20 and 21 show the session-expired notice. Code 0 binds the page and rolls the page
+         * back when a load-more comes back empty. Code -1 shows the server message and rolls back any
+         * failed load-more.
+         */
+        public void handleResponse(ResponseData responseData) {
+            if (responseData.code == 20 || responseData.code == 21) {
+                SettingsActivity.showSessionExpired(this.activity, responseData.message);
+                this.activity.finishRefresh(true);
+            } else if (responseData.code == 0) {
+                // The label is updated before parsing, so it changes even when the parsed data is
+                // null.
+                this.activity.updateLastUpdatedTime();
+                responseData.parseData(APISubscribeList.class);
+                APISubscribeList list = (APISubscribeList) responseData.parsedData;
+                this.activity.bindOrders(list, this.refresh);
+                if (!this.refresh && list != null && list.orders != null && list.orders.size() == 0) {
+                    this.activity.decrementPage();
+                }
+                // Only a pull-down result passes true on to setHasMoreData.
+                this.activity.finishRefresh(this.refresh);
+            }else if (responseData.code == -1 ) {
+                this.activity.showToast(responseData.message);
+                if (!this.refresh ) {
+                    this.activity.decrementPage();
+                }
+                this.activity.finishRefresh(this.refresh);
+            }
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            this.handleResponse((ResponseData) response);
+        }
+    }
+
+    //错误监听者
+    static class BookingListErrorListener implements Response.ErrorListener {
+
+        final SubscribeListActivity activity;
+
+        final boolean refresh;
+
+        BookingListErrorListener(SubscribeListActivity activity, boolean refresh) {
+            this.activity = activity;
+            this.refresh = refresh;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError volleyError) {
+            // Shows the transport error, rolls back a failed load-more and ends the refresh.
+            this.activity.showVolleyError(volleyError);
+            if (!this.refresh) {
+                this.activity.decrementPage();
+            }
+            this.activity.finishRefresh(this.refresh);
+        }
     }
 }

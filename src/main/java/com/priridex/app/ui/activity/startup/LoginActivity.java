@@ -12,8 +12,15 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.igexin.sdk.PushManager;
+import com.priridex.app.business.BuProcessor;
 import com.priridex.app.business.GLRequestApi;
+import com.priridex.app.business.data.APILogin;
+import com.priridex.app.business.data.ResponseData;
+import com.priridex.app.business.datamaster.LoginUser;
+import com.priridex.app.business.manage.bindmanage.BindCidMgnt;
 import com.priridex.app.ui.activity.main.MainActivity;
 import com.priridex.app.ui.base.BaseActivity;
 import com.priridex.app.util.StringUtil;
@@ -77,7 +84,7 @@ public class LoginActivity extends BaseActivity {
             params.put("cid", cid);
         }
 
-        GLRequestApi.getInstance().login(new LoginActivity$3(this, phone, cid), new LoginActivity$4(this), params);
+        GLRequestApi.getInstance().login(new LoginResponseListener(this, phone, cid), new LoginErrorListener(this), params);
     }
 
 
@@ -106,7 +113,7 @@ public class LoginActivity extends BaseActivity {
         HashMap<String,String> params=new HashMap<String, String>();
         params.put("mobile", mobile);
 
-        GLRequestApi.getInstance().validateLogin(new LoginActivity$1(this), new LoginActivity$2(this), params);
+        GLRequestApi.getInstance().validateLogin(new CodeResponseListener(this), new CodeErrorListener(this), params);
     }
 
 
@@ -257,5 +264,118 @@ public class LoginActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         middleText.setText("登录");
+    }
+
+    //监听者
+    static class CodeResponseListener implements Response.Listener {
+
+        final LoginActivity activity;
+
+        CodeResponseListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * The loading dialog is dismissed in every case. Code 0 raises the accepted count, which sets
+         * the next wait length and the limit of 5. Code -1 stops the countdown so the user can retry
+         * at once. Other codes leave the countdown running.
+         */
+        public void handleCodeResponse(ResponseData responseData) {
+            this.activity.dismissLoadingDialog();
+            if (responseData.code == 0)
+            {
+                this.activity.incrementRequestCount();
+                this.activity.showToast(responseData.message);
+            } else if (responseData.code == -1) {
+                this.activity.resetCountdown();
+                this.activity.showToast(responseData.message);
+            }
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            this.handleCodeResponse((ResponseData) response);
+        }
+    }
+
+    //错误监听者
+    static class CodeErrorListener implements Response.ErrorListener {
+
+        final LoginActivity activity;
+
+        CodeErrorListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError volleyError) {
+            // On a network failure the countdown stops so the user can retry, and the accepted count
+            // is not raised.
+            this.activity.dismissLoadingDialog();
+            this.activity.resetCountdown();
+            this.activity.showVolleyError(volleyError);
+        }
+    }
+
+    //监听者
+    static class LoginResponseListener implements Response.Listener {
+
+        final LoginActivity activity;
+
+        final String phone;
+
+        final String cid;
+
+        LoginResponseListener(LoginActivity activity, String phone, String cid) {
+            this.activity = activity;
+            this.phone = phone;
+            this.cid = cid;
+        }
+
+        /**
+         * On code 0 the session and phone are stored as the login user before the main screen opens.
+         * The bind flag is set only when a cid was sent. Any other code only shows the message and
+         * stays on this screen.
+         */
+        public void handleLoginResponse(ResponseData responseData) {
+            this.activity.dismissLoadingDialog();
+            if (responseData.code == 0) {
+                responseData.parseData(APILogin.class);
+                APILogin login = (APILogin) responseData.parsedData;
+                LoginUser user = new LoginUser();
+                user.session_id = login.session_id;
+                user.phone = this.phone;
+                BuProcessor.getInstance().setLoginUser(user);
+                this.activity.showToast(responseData.message);
+                this.activity.openMain();
+                if (!TextUtils.isEmpty(this.cid)) {
+                    BindCidMgnt.getInstance().setCidBinded(true);
+                }
+            } else {
+                this.activity.showToast(responseData.message);
+            }
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            this.handleLoginResponse((ResponseData) response);
+        }
+    }
+
+    //错误监听者
+    static class LoginErrorListener implements Response.ErrorListener {
+
+        final LoginActivity activity;
+
+        LoginErrorListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError volleyError) {
+            // The dialog is dismissed before the error shows, so it is not left over the message.
+            this.activity.dismissLoadingDialog();
+            this.activity.showVolleyError(volleyError);
+        }
     }
 }
