@@ -52,7 +52,7 @@ import java.util.HashMap;
 
 import stub.server.BackendServer;
 
-/** The me page's account, recharge, coupons, bookings and settings screens (issue 8). */
+/** The me page's account, recharge, coupons, bookings and settings screens. */
 public class AccountTest extends AppTestBase {
 
 	@Before

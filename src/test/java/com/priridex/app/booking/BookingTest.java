@@ -38,7 +38,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import stub.server.BackendServer;
 
-/** Booking a pile: booking screen, booking status, cancel and booking-fee payment (issue D). */
+/** Booking a pile: booking screen, booking status, cancel and booking-fee payment. */
 public class BookingTest extends AppTestBase {
 
 	/** The app's events seen on the bus. */

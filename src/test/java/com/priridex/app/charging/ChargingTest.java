@@ -49,7 +49,7 @@ import java.util.Arrays;
 
 import stub.server.BackendServer;
 
-/** Scanning a pile and charging (issue E), from the booking status screen as the app reaches it. */
+/** Scanning a pile and charging, from the booking status screen as the app reaches it. */
 public class ChargingTest extends AppTestBase {
 
 	private static final String PILE = "100101"; // site 1001, slow (7 kW), 1.2 + 0.8 元/度, A01, bookable

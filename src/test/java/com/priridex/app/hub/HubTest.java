@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.BackendServer;
 
-/** MainActivity's tabs and its saved-sites, orders and me pages (issue B). */
+/** MainActivity's tabs and its saved-sites, orders and me pages. */
 public class HubTest extends AppTestBase {
 
 	/** Logs in and gives the intent LoginActivity opens MainActivity with. */

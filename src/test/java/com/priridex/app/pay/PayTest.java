@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.BackendServer;
 
-/** Paying a charging order and the order detail (issue F), from the bill ChargingActivity opens. */
+/** Paying a charging order and the order detail, from the bill ChargingActivity opens. */
 public class PayTest extends AppTestBase {
 
 	private static final String QUICK_PILE = "100104"; // site 1001: 60 kW, 1.5 + 0.6 元/度, booking 4 元/h

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.BackendServer;
 
-/** The sites page, the site sheet and detail, navigation and the address search (issue C). */
+/** The sites page, the site sheet and detail, navigation and the address search. */
 public class SitesTest extends AppTestBase {
 
 	private MainActivity openMainWithSites(int count) {

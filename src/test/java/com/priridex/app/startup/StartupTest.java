@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.BackendServer;
 
-/** Splash, first-run guide, upgrade offer, SMS code and login (issue A). */
+/** Splash, first-run guide, upgrade offer, SMS code and login. */
 public class StartupTest extends AppTestBase {
 
 	private void skipGuide() {
