@@ -101,10 +101,9 @@ public class RequestManager {
             throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException
         {
             super(truststore);
-            TrustManager localTrustManager = new DelegatingTrustManager(this);
             // No client key managers and the default random source. Trust comes only from the delegating
             // manager.
-            this.sslContext.init(null, new TrustManager[] { localTrustManager }, null);
+            this.sslContext.init(null, new TrustManager[] { new DelegatingTrustManager(this) }, null);
         }
 
         @Override

@@ -102,9 +102,9 @@ public class Dialog_Power_Off extends BaseDialogFragment implements View.OnClick
         // Swallows the back key so the dialog cannot be dismissed with it
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            // Only the down event of the back key (KEYCODE_BACK 4, ACTION_DOWN 0) is consumed. The up
-            // event and every other key return false and keep their default handling.
-            return keyCode == 4 && event.getAction() == 0;
+            // Only the down event of the back key is consumed. The up event and every other key
+            // return false and keep their default handling.
+            return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN;
         }
     }
 }

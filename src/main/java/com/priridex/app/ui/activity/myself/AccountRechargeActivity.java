@@ -244,9 +244,9 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
      * Checking WeiXin unchecks ZhiFuBao. Unchecking does nothing, so both boxes can end up clear.
      */
     static class WeixinCheckListener implements CompoundButton.OnCheckedChangeListener {
-        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+        final AccountRechargeActivity activity;
 
-        WeixinCheckListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+        WeixinCheckListener(AccountRechargeActivity activity) {
             this.activity = activity;
         }
 
@@ -262,9 +262,9 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
      * Checking ZhiFuBao unchecks WeiXin. Unchecking does nothing, so both boxes can end up clear.
      */
     static class ZhifubaoCheckListener implements CompoundButton.OnCheckedChangeListener {
-        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+        final AccountRechargeActivity activity;
 
-        ZhifubaoCheckListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+        ZhifubaoCheckListener(AccountRechargeActivity activity) {
             this.activity = activity;
         }
 
@@ -277,9 +277,9 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
     }
 
     static class MoneyInputWatcher implements TextWatcher {
-        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+        final AccountRechargeActivity activity;
 
-        MoneyInputWatcher(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+        MoneyInputWatcher(AccountRechargeActivity activity) {
             this.activity = activity;
         }
 
@@ -318,9 +318,9 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
     }
 
     static class BalanceResponseListener implements Response.Listener<ResponseData> {
-        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+        final AccountRechargeActivity activity;
 
-        BalanceResponseListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+        BalanceResponseListener(AccountRechargeActivity activity) {
             this.activity = activity;
         }
 
@@ -356,9 +356,9 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
      * Errors while loading the balance are ignored, and the balance label is left unchanged.
      */
     static class BalanceErrorListener implements Response.ErrorListener {
-        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+        final AccountRechargeActivity activity;
 
-        BalanceErrorListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+        BalanceErrorListener(AccountRechargeActivity activity) {
             this.activity = activity;
         }
 
@@ -368,9 +368,9 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
     }
 
     static class ChargeResponseListener implements Response.Listener<ResponseData> {
-        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+        final AccountRechargeActivity activity;
 
-        ChargeResponseListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+        ChargeResponseListener(AccountRechargeActivity activity) {
             this.activity = activity;
         }
 
@@ -416,9 +416,9 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
      * onPayFailed is not called on this path.
      */
     static class ChargeErrorListener implements Response.ErrorListener {
-        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+        final AccountRechargeActivity activity;
 
-        ChargeErrorListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+        ChargeErrorListener(AccountRechargeActivity activity) {
             this.activity = activity;
         }
 
@@ -430,9 +430,9 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
     }
 
     static class PayResultResponseListener implements Response.Listener<ResponseData> {
-        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+        final AccountRechargeActivity activity;
 
-        PayResultResponseListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+        PayResultResponseListener(AccountRechargeActivity activity) {
             this.activity = activity;
         }
 
@@ -468,9 +468,9 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
      * dismissed.
      */
     static class PayResultErrorListener implements Response.ErrorListener {
-        final com.priridex.app.ui.activity.myself.AccountRechargeActivity activity;
+        final AccountRechargeActivity activity;
 
-        PayResultErrorListener(com.priridex.app.ui.activity.myself.AccountRechargeActivity activity) {
+        PayResultErrorListener(AccountRechargeActivity activity) {
             this.activity = activity;
         }
 

@@ -81,18 +81,6 @@ public class CouponsListActivity extends BaseActivity {
         }
     }
 
-    // 供响应监听器类调用的静态访问方法
-    static void access$1200(CouponsListActivity activity, APICouponsList apiCouponsList, boolean init) {
-        activity.showCoupons(apiCouponsList, init);
-    }
-
-    /**
-     * Same static access, used to end the refresh from the response listener.
-     */
-    static void access$1300(CouponsListActivity activity, boolean init) {
-        activity.finishRefresh(init);
-    }
-
     private void finishRefresh(boolean init) {
         // Both indicators are ended because either kind of load may be the one in progress.
         pullListView.onPullDownRefreshComplete();
@@ -265,24 +253,24 @@ public class CouponsListActivity extends BaseActivity {
             activity.switchBtn.setEnabled(true);
             if (response.code == 20 || response.code == 21) {
                 // Session expiry ends the refresh as a first-page load before showing the notice.
-                CouponsListActivity.access$1300(activity, true);
+                activity.finishRefresh(true);
                 SettingsActivity.showSessionExpired(activity, response.message);
             } else if (response.code == 0) {
                 activity.updateRefreshTime();
                 response.parseData(APICouponsList.class);
                 APICouponsList apiCouponsList = (APICouponsList) response.parsedData;
-                CouponsListActivity.access$1200(activity, apiCouponsList, refresh);
+                activity.showCoupons(apiCouponsList, refresh);
                 // An empty appended page means no more data, so the page number is rolled back.
                 if (!refresh && apiCouponsList != null && apiCouponsList.coupons != null && apiCouponsList.coupons.size() == 0) {
                     activity.decrementPage();
                 }
-                CouponsListActivity.access$1300(activity, refresh);
+                activity.finishRefresh(refresh);
             } else if (response.code == -1) {
                 activity.showToast(response.message);
                 if (!refresh) {
                     activity.decrementPage();
                 }
-                CouponsListActivity.access$1300(activity, refresh);
+                activity.finishRefresh(refresh);
             }
         }
 
@@ -312,7 +300,7 @@ public class CouponsListActivity extends BaseActivity {
             if (!refresh) {
                 activity.decrementPage();
             }
-            CouponsListActivity.access$1300(activity, refresh);
+            activity.finishRefresh(refresh);
         }
     }
 }

@@ -35,9 +35,9 @@ public class MyAccountActivity$$ViewInjector {
 
     // The left button is not stored in a field; only its click listener is attached, and that
     // listener calls goBack.
-    View checkBox = finder.findRequiredView(source,R.id.left_btn, "method 'onClickLeftBtn'");
+    View view = finder.findRequiredView(source,R.id.left_btn, "method 'onClickLeftBtn'");
 
-    checkBox.setOnClickListener(new LeftClickListener(target));
+    view.setOnClickListener(new LeftClickListener(target));
 
   }
 

@@ -259,11 +259,10 @@ public class SubscribeListActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The tapped position goes straight to the adapter, and the order may be null, so it is
             // checked before use.
-            SubscribeOrder order = (SubscribeOrder) this.activity.adapter.getOrder(position);
-            if(order != null && order instanceof SubscribeOrder) {
-                SubscribeOrder subscribeOrder = (SubscribeOrder)order;
+            SubscribeOrder order = this.activity.adapter.getOrder(position);
+            if(order != null) {
                 // The detail screen is opened by booking order number.
-                this.activity.openOrderDetail(subscribeOrder.booking_order_no,subscribeOrder.state_id);
+                this.activity.openOrderDetail(order.booking_order_no,order.state_id);
             }
         }
     }
