@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.google.zxing.Result;
 import com.priridex.app.ui.activity.zxing.camera.CameraManager;
 import com.priridex.app.ui.activity.zxing.camera.open.OpenCameraInterface;
+import com.priridex.app.ui.activity.zxing.decode.DecodeThread;
 import com.priridex.app.ui.activity.zxing.utils.BeepManager;
 import com.priridex.app.ui.activity.zxing.utils.CaptureActivityHandler;
 import com.priridex.app.ui.activity.zxing.utils.InactivityTimer;
@@ -45,10 +46,9 @@ import java.lang.reflect.Field;
  */
 public final class CaptureActivity extends BaseActivity implements
 		SurfaceHolder.Callback {
-	private static final String TAG3 = CaptureActivity.class.getSimpleName();
 
 	private CameraManager cameraManager;
-	private CaptureActivityHandler handler2;
+	private CaptureActivityHandler captureHandler;
 	private boolean hasSurface;
 
 	private InactivityTimer inactivityTimer;
@@ -88,7 +88,7 @@ public final class CaptureActivity extends BaseActivity implements
 	}
 
 	public Handler getHandler() {
-		return handler2;
+		return captureHandler;
 	}
 	
 	public CameraManager getCameraManager() {
@@ -129,8 +129,7 @@ public final class CaptureActivity extends BaseActivity implements
 				// Only an empty field is rejected; text of spaces passes and is returned trimmed,
 				// possibly empty.
 				if (TextUtils.isEmpty(inputEdit.getText().toString())) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), "数据不能为空", 0)
+					Toast.makeText(getApplicationContext(), "数据不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					returnResult(inputEdit.getText().toString().trim());
@@ -147,15 +146,14 @@ public final class CaptureActivity extends BaseActivity implements
 		setupLightButton();
 		inactivityTimer = new InactivityTimer(this);
 		beepManager = new BeepManager(this);
-		// The scan line slides from the top to 90% of the parent's height in 4.5 s; repeat count
-		// -1 repeats it without end.
+		// The scan line slides from the top to 90% of the parent's height in 4.5 s, without end.
 		TranslateAnimation animation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.9f);
 		animation.setDuration(4500);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.RESTART);
 		scanLine.startAnimation(animation);
 		setDefaultStatusBarTint();
@@ -165,9 +163,8 @@ public final class CaptureActivity extends BaseActivity implements
 		lightButton = (Button) findViewById(R.id.light_btn);
 		RelativeLayout lightBtnContainer = (RelativeLayout) findViewById(R.id.light_btn_container);
 		PackageManager packageManager = getPackageManager();
-		boolean flag = packageManager
-				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-		if (flag) {
+		if (packageManager
+				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 			lightBtnContainer.setVisibility(View.GONE);
 			lightButton.setOnClickListener(new OnClickListener() {
 				@Override
@@ -192,18 +189,18 @@ public final class CaptureActivity extends BaseActivity implements
 	final void turnOnFlash() {
 		// Torch mode is set on the camera from OpenCameraInterface, not on cameraManager's one.
 		camera = OpenCameraInterface.open();
-		Camera.Parameters mParameters = camera.getParameters();
-		mParameters.setFlashMode("torch");
-		camera.setParameters(mParameters);
+		Camera.Parameters parameters = camera.getParameters();
+		parameters.setFlashMode("torch");
+		camera.setParameters(parameters);
 	}
 
 	final void turnOffFlash() {
 		// Does nothing if turnOnFlash never opened a camera; else the torch goes off and the
 		// camera is released.
 		if (null != camera) {
-			Camera.Parameters mParameters = camera.getParameters();
-			mParameters.setFlashMode("off");
-			camera.setParameters(mParameters);
+			Camera.Parameters parameters = camera.getParameters();
+			parameters.setFlashMode("off");
+			camera.setParameters(parameters);
 			camera.release();
 			camera = null;
 		}
@@ -232,13 +229,13 @@ public final class CaptureActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new CameraManager on every resume; handler2 is cleared so initCamera2 builds a new
+		// A new CameraManager on every resume; captureHandler is cleared so initCamera builds a new
 		// one.
 		cameraManager = new CameraManager(getApplication());
-		handler2 = null;
+		captureHandler = null;
 		// With a surface already there the camera opens now; otherwise surfaceCreated opens it.
 		if (hasSurface) {
-			initCamera2(preview.getHolder());
+			initCamera(preview.getHolder());
 		} else {
 			preview.getHolder().addCallback(this);
 		}
@@ -248,9 +245,9 @@ public final class CaptureActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		// The decode handler stops first, then the timer, beep and camera driver close.
-		if (handler2 != null) {
-			handler2.quitSynchronously();
-			handler2 = null;
+		if (captureHandler != null) {
+			captureHandler.quitSynchronously();
+			captureHandler = null;
 		}
 		inactivityTimer.onPause();
 		beepManager.close();
@@ -276,28 +273,28 @@ public final class CaptureActivity extends BaseActivity implements
 	 * A second call while the camera is open is logged and ignored, which covers surfaceCreated
 	 * arriving after onResume already opened it.
 	 */
-	private void initCamera2(SurfaceHolder surfaceHolder) {
+	private void initCamera(SurfaceHolder surfaceHolder) {
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
 		}
 		if (cameraManager.isOpen()) {
-			Log.w(TAG3,
+			Log.w(TAG,
 					"initCamera() while already open -- late SurfaceView callback?");
 			return;
 		}
 		try {
 			cameraManager.openDriver(surfaceHolder);
-			if (handler2 == null) {
-				handler2 = new CaptureActivityHandler(CaptureActivity.this,
-						cameraManager, 768);
+			if (captureHandler == null) {
+				captureHandler = new CaptureActivityHandler(CaptureActivity.this,
+						cameraManager, DecodeThread.BARCODE_MODE | DecodeThread.QRCODE_MODE);
 			}
 			// Needs the camera resolution, so it runs only after openDriver succeeds.
 			calculateFramingRect();
 		} catch (IOException ioe) {
-			Log.w(TAG3, ioe);
+			Log.w(TAG, ioe);
 			showCameraError();
-		} catch (RuntimeException ioe) {
-			Log.w(TAG3, "Unexpected error initializing camera", ioe);
+		} catch (RuntimeException e) {
+			Log.w(TAG, "Unexpected error initializing camera", e);
 			showCameraError();
 		}
 	}
@@ -326,7 +323,7 @@ public final class CaptureActivity extends BaseActivity implements
 	 * Maps the crop view from screen pixels to camera frame pixels, reading the resolution with x
 	 * and y swapped. Example: camera 1280x720 gives width 720 and height 1280; container 1080x1920
 	 * with crop at (240, 400) sized 600x600 gives Rect(160, 266, 560, 666). A container of width
-	 * or height 0 makes the division throw, which initCamera2 treats as a camera error.
+	 * or height 0 makes the division throw, which initCamera treats as a camera error.
 	 */
 	private void calculateFramingRect() {
 		int width = cameraManager.getCameraResolution().y;
@@ -369,7 +366,7 @@ public final class CaptureActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Needs a non-null bundle and framingRect set by a successful initCamera2. Result code 100
+	 * Needs a non-null bundle and framingRect set by a successful initCamera. Result code 100
 	 * marks a scanned code.
 	 */
 	public void handleDecodeResult(Result rawResult, Bundle bundle) {
@@ -394,14 +391,14 @@ public final class CaptureActivity extends BaseActivity implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// A null holder is only logged; initCamera2 then throws IllegalStateException.
+		// A null holder is only logged; initCamera then throws IllegalStateException.
 		if (holder == null) {
-			Log.e(TAG3, "*** WARNING *** surfaceCreated() gave us a null surface!");
+			Log.e(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
 		}
 		// hasSurface keeps the camera from being opened twice for the same surface.
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 
