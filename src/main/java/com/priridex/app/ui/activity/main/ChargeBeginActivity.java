@@ -296,19 +296,19 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
 
     private void resetMoneyWayGroup() {
         moneyWayRadio.setOnCheckedChangeListener(null);
-        moneyWayContainer.clearCheck();;
+        moneyWayContainer.clearCheck();
         moneyWayRadio.setOnCheckedChangeListener(this);
     }
 
     private void resetAutoGroup() {
         autoRadio.setOnCheckedChangeListener(null);
-        autoContainer.clearCheck();;
+        autoContainer.clearCheck();
         autoRadio.setOnCheckedChangeListener(this);
     }
 
     private void resetTimeWayGroup() {
         timeWayRadio.setOnCheckedChangeListener(null);
-        timeWayContainer.clearCheck();;
+        timeWayContainer.clearCheck();
         timeWayRadio.setOnCheckedChangeListener(this);
 
     }
@@ -390,7 +390,7 @@ public class ChargeBeginActivity extends BaseActivity implements   View.OnClickL
             }
 
             if (lock.pile_pattern== PilePatternEnum.QUICK.getValue()) {
-                mChargeIv.setBackgroundResource(com.ygjscd.app.R.drawable.icon_quick);
+                mChargeIv.setBackgroundResource(R.drawable.icon_quick);
                 mChargeTv.setText(codeNameStr + "");
             } else {
                 mChargeIv.setBackgroundResource(R.drawable.icon_slow);

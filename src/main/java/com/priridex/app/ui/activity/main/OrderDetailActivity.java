@@ -131,9 +131,7 @@ public class OrderDetailActivity extends BaseActivity implements ShareDialog.Dia
         GLRequestApi.getInstance().getOrderDetail(new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                ResponseData _json = (ResponseData) response;
-
-                handleOrderDetailResponse(_json);
+                handleOrderDetailResponse((ResponseData) response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -248,9 +246,7 @@ public class OrderDetailActivity extends BaseActivity implements ShareDialog.Dia
         GLRequestApi.getInstance().appShare(new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                ResponseData _json = (ResponseData) response;
-
-                handleShareResponse(_json);
+                handleShareResponse((ResponseData) response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -76,7 +76,7 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBegi
 
     private Coupon coupon;
     /**
-     * Amount charged after the coupon, kept unrounded; refreshTotalFee sets it, and it is sent
+     * Amount charged after the coupon, rounded as shown; refreshTotalFee sets it, and it is sent
      * both to the choice dialog and as the "amount" parameter.
      */
     private float payMoney;
@@ -130,12 +130,12 @@ public class PayActivity extends BaseActivity implements Dialog_Pay_Choice.IBegi
      * Starts WXPayEntryActivity in this app's own package with the charge JSON as an extra. Its
      * result comes back to onActivityResult under requestCodePay.
      */
-    final void launchWxPay(String c) {
+    final void launchWxPay(String chargeJson) {
         Intent intent = new Intent();
         String packageName = getPackageName();
         ComponentName componentName = new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity");
         intent.setComponent(componentName);
-        intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", c);
+        intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", chargeJson);
         PayActivity.this.startActivityForResult(intent, requestCodePay);
     }
 

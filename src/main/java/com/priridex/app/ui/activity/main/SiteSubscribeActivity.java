@@ -243,10 +243,10 @@ public class SiteSubscribeActivity extends BaseActivity implements
         // Rounding half-up to two places affects only the displayed total, not the bookingMoney
         // that is submitted.
         BigDecimal decimal = new BigDecimal(bookingMoney);
-        float pew = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        float roundedMoney = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         StringBuilder text = new StringBuilder();
         text.append("预约费：").append(perHourFee).append("元/小时").append("x").append(bookingHours)
-                .append("=").append(pew).append("元");
+                .append("=").append(roundedMoney).append("元");
         subscribeMoneyDesc.setText(text.toString());
     }
 
@@ -446,7 +446,7 @@ public class SiteSubscribeActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The four durations are split across two groups, so picking one clears the other group by
         // hand to keep a single duration selected.
         switch (compoundButton.getId()) {
@@ -473,15 +473,15 @@ public class SiteSubscribeActivity extends BaseActivity implements
                 updatePriceText();
                 break;
             case R.id.slow_way_radio:
-                // Only the checked event is acted on; the radio being unchecked fires with b
-                // false.
-                if (b) {
+                // Only the checked event is acted on; the radio being unchecked fires with
+                // isChecked false.
+                if (isChecked) {
                     updateButtonForPattern(PilePatternEnum.SLOW);
                     updatePriceText();
                 }
                 break;
             case R.id.quick_way_radio:
-                if (b) {
+                if (isChecked) {
                     updateButtonForPattern(PilePatternEnum.QUICK);
                     updatePriceText();
                 }

@@ -129,7 +129,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
      * counted down at least one second, so a detail that arrives with left_time 0 is not cancelled
      * from here.
      */
-    private boolean needsRefresh = false;
+    private boolean hasCountedDown = false;
 
     private Dialog_Cancel_Subscribe_Success cancelSuccessDialog;
 
@@ -428,11 +428,11 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
                 updateTimeText();
                 if (time > 0) {
 
-                    needsRefresh = true;//进入倒计时状态
+                    hasCountedDown = true;//进入倒计时状态
                     handler.sendEmptyMessageDelayed(countdownMsgWhat, 1000);
                 } else {
                     // 剩余时间耗尽,取消订单
-                    if (needsRefresh) {//本页面经历过倒计时
+                    if (hasCountedDown) {//本页面经历过倒计时
                         unsubscribeCurrent();
                     }
                 }
@@ -518,7 +518,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
         }, params);
     }
 
-    final void showCancelSuccessDialog(String response){
+    final void showCancelSuccessDialog(String message){
         // Same hour text as bindSubscribeDetail, but with float division. It defaults to "0.0个小时"
         // when keep_time does not parse.
         AppStr2Int outC = DataFormatUtil.String2IntTrans(subscribeDetail.keep_time);
@@ -536,7 +536,7 @@ public class SiteSubscribeSuccessActivity extends BaseActivity implements Dialog
         }
 
         Bundle dialogYesNoData = new Bundle();
-        dialogYesNoData.putString("result", response);
+        dialogYesNoData.putString("result", message);
         dialogYesNoData.putString("name", subscribeDetail.site_name );
         dialogYesNoData.putString("time", timeStr);
         dialogYesNoData.putString("way", way);
