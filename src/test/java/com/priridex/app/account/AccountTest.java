@@ -27,6 +27,8 @@ import com.priridex.app.business.data.APIGetCharge;
 import com.priridex.app.business.data.APIRechargeList;
 import com.priridex.app.business.data.APISubscribe;
 import com.priridex.app.business.datamaster.LoginUser;
+import com.priridex.app.globe.PaywayEnum;
+import com.priridex.app.globe.RechargeStatusEnum;
 import com.priridex.app.notification.UpdateService;
 import com.priridex.app.ui.activity.main.MainActivity;
 import com.priridex.app.ui.activity.main.SiteSubscribeSuccessActivity;
@@ -166,10 +168,10 @@ public class AccountTest extends AppTestBase {
 		assertFalse(weixin.isChecked());
 		pay(recharge);
 		assertTrue(recharge.isFinishing());
-		waitFor(() -> history().recharge_history.get(0).state_id == 0);
+		waitFor(() -> history().recharge_history.get(0).state_id == RechargeStatusEnum.Cancel.getCode());
 		APIRechargeList history = history();
 		assertEquals(50.0, history.recharge_history.get(0).money, 0);
-		assertEquals(0, history.recharge_history.get(0).pay_type_id);
+		assertEquals(PaywayEnum.ZhiFuBao.getCode(), history.recharge_history.get(0).pay_type_id);
 		assertEquals(100.0, history.balance_money, 0);
 	}
 

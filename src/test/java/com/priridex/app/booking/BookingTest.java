@@ -16,6 +16,7 @@ import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.APIMineInfo;
 import com.priridex.app.business.data.APISubscribeDetail;
 import com.priridex.app.business.manage.eventmanage.GLEvent;
+import com.priridex.app.globe.SubscribeStatusEnum;
 import com.priridex.app.ui.activity.main.ChargingActivity;
 import com.priridex.app.ui.activity.main.PayActivity;
 import com.priridex.app.ui.activity.main.SiteDetailActivity;
@@ -255,7 +256,7 @@ public class BookingTest extends AppTestBase {
 		waitFor(status::isFinishing);
 		assertEquals(1, events.count(19211));
 		String bookingNo = status.getIntent().getStringExtra("order_id_key");
-		assertEquals(2, serverBooking(bookingNo).state_id);
+		assertEquals(SubscribeStatusEnum.Cancel.getCode(), serverBooking(bookingNo).state_id);
 	}
 
 	@Test
@@ -297,7 +298,7 @@ public class BookingTest extends AppTestBase {
 		assertEquals(1, events.count(19211));
 		summary.findViewById(R.id.cancel_confirm_btn).performClick();
 		assertTrue(status.isFinishing());
-		assertEquals(2, serverBooking(status.getIntent().getStringExtra("order_id_key")).state_id);
+		assertEquals(SubscribeStatusEnum.Cancel.getCode(), serverBooking(status.getIntent().getStringExtra("order_id_key")).state_id);
 	}
 
 	@Test

@@ -163,8 +163,6 @@ public class ChargingTest extends AppTestBase {
 		return call(GLRequestApi::getSiteDetail, params("site_id", siteId)).parseData(SiteDetail.class).is_store;
 	}
 
-	// ---- jobs ----
-
 	@Test
 	public void scannedQrFrameIsDecodedAfterAnUnreadableOneAndLocksThePile() throws Exception {
 		SiteSubscribeSuccessActivity booking = bookingScreen();
@@ -367,8 +365,6 @@ public class ChargingTest extends AppTestBase {
 		assertEquals(0, isStore("1001"));
 		assertEquals(R.drawable.icon_star_off_gray, shadowOf(charging.findViewById(R.id.keep_iv).getBackground()).getCreatedFromResId());
 	}
-
-	// ---- rules ----
 
 	/** Each mode's op_type and limit_data, seen in when the server ends the charge and what it bills. */
 	@Test

@@ -17,6 +17,7 @@ import com.priridex.app.business.GLRequestApi;
 import com.priridex.app.business.data.APIOrderList;
 import com.priridex.app.business.data.APISubscribe;
 import com.priridex.app.business.datamaster.Order;
+import com.priridex.app.globe.OrderStatusEnum;
 import com.priridex.app.ui.activity.main.ChargingActivity;
 import com.priridex.app.ui.activity.main.MainActivity;
 import com.priridex.app.ui.activity.main.OrderDetailActivity;
@@ -162,7 +163,7 @@ public class PayTest extends AppTestBase {
 		answerPayment(pay); // the stand-in answers "fail"
 		OrderDetailActivity detail = follow(OrderDetailActivity.class);
 		waitFor(() -> detail.findViewById(R.id.shadow_content).getVisibility() == View.GONE);
-		waitFor(() -> orderState(orderNo) == 4); // back to ToPay once the failure is reported
+		waitFor(() -> orderState(orderNo) == OrderStatusEnum.ToPay.getCode()); // back to ToPay once the failure is reported
 		assertEquals("未知", text(detail, R.id.pay_way_tv));
 	}
 
@@ -191,8 +192,6 @@ public class PayTest extends AppTestBase {
 		String shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(shared, shared.contains("user_agreement.html?inviter=" + MOBILE));
 	}
-
-	// ---- rules ----
 
 	@Test
 	public void missingOrderIdIsRefusedByPayAndDetail() {
@@ -260,6 +259,6 @@ public class PayTest extends AppTestBase {
 		answerPayment(pay);
 		assertTrue(pay.isFinishing());
 		follow(OrderDetailActivity.class);
-		waitFor(() -> orderState(orderNo) == 5);
+		waitFor(() -> orderState(orderNo) == OrderStatusEnum.FinishPay.getCode());
 	}
 }
