@@ -32,7 +32,7 @@ public class HttpRequest extends Request {
         super(method, url, errorListener);
         this.listener = listener;
         this.params = params;
-        // 5000 ms per attempt, one retry and multiplier 1.0, so at most two attempts of 5 s each.
+        // 5000 ms for the first attempt and one retry; multiplier 1.0 doubles the retry's to 10 s.
         this.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1,
                 1.0F));
@@ -46,7 +46,7 @@ public class HttpRequest extends Request {
         this.setRetryPolicy(new DefaultRetryPolicy(5000,
                 0,
                 1.0F));
-        // timeout is in seconds: 10 gives 10000 ms per attempt with one retry.
+        // timeout is in seconds: 10 gives 10000 ms for the first attempt and 20000 ms for its retry.
         this.setRetryPolicy(new DefaultRetryPolicy(timeout * 1000,
                 1,
                 1.0F));

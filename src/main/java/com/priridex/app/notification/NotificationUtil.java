@@ -26,7 +26,7 @@ public class NotificationUtil {
         Intent intent = event.getNotificationIntent(context);
 
         // Restricts the intent to this app's package.
-        if (Build.VERSION.SDK_INT >= 4) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
             intent.setPackage(context.getPackageName());
         }
 
@@ -38,7 +38,7 @@ public class NotificationUtil {
         builder.setContentText(event.getContent());
 
         builder.setWhen(System.currentTimeMillis());// 设置通知产生的时间，会在通知信息里显示
-        builder.setDefaults(1);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
         builder.setAutoCancel(true);
 
         // Random request code in 0..999999. A repeat with an equal intent would reuse the earlier
@@ -49,7 +49,7 @@ public class NotificationUtil {
         builder.setContentIntent(pendingIntent);
 
         Notification notification = builder.getNotification();
-        notification.priority = 2;
+        notification.priority = Notification.PRIORITY_MAX;
 
         // 初始化启动通知
         NotificationManager manager = (NotificationManager) context

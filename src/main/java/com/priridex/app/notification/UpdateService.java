@@ -53,7 +53,7 @@ public class UpdateService extends Service
     int progress = 0;
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
@@ -116,8 +116,8 @@ public class UpdateService extends Service
                 try
                 {
                     HttpClient httpclient = new DefaultHttpClient();
-                    HttpResponse HttpResponse = httpclient.execute(new HttpGet(url));
-                    HttpEntity entity = HttpResponse.getEntity();
+                    HttpResponse response = httpclient.execute(new HttpGet(url));
+                    HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;
@@ -246,12 +246,12 @@ public class UpdateService extends Service
     /**
      * 安装apk文件
      */
-    final void installApk(File file,Context content)
+    final void installApk(File file,Context context)
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        content.startActivity(intent);
+        context.startActivity(intent);
     }
 }

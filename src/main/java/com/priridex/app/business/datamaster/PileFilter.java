@@ -13,8 +13,8 @@ public class PileFilter {
 	private final int RADIUS_DEFAULT = 1000;
 	private final int PATTERN_DEFAULT = -1;
 	private final int BOOKING_DEFAULT = -1;
-	public final float ZOOM_CITY_DEFAULT = (float) 13.0;
-	public final float ZOOM_LOCATED_DEFAULT = (float) 14.0;
+	public final float ZOOM_CITY_DEFAULT = 13.0f;
+	public final float ZOOM_LOCATED_DEFAULT = 14.0f;
 
 	public LatLng center;
 	public float radius;

@@ -69,13 +69,13 @@ public class SiteStoreAdapter extends BaseAdapter {
     public void addSites(ArrayList<SiteDetail> newList) {
         if (newList != null && newList.size() > 0) {
             HashSet<String> oids = new HashSet<String>();
-            for (SiteDetail recharge : siteList) {
-                oids.add(recharge.site_id);
+            for (SiteDetail site : siteList) {
+                oids.add(site.site_id);
             }
-            for (SiteDetail recharge : newList) {
-                if (!oids.contains(recharge.site_id)) {
-                    siteList.add(recharge);
-                    oids.add(recharge.site_id);
+            for (SiteDetail site : newList) {
+                if (!oids.contains(site.site_id)) {
+                    siteList.add(site);
+                    oids.add(site.site_id);
                 }
             }
             this.notifyDataSetChanged();

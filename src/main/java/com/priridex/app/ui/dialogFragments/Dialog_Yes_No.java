@@ -32,7 +32,7 @@ public class Dialog_Yes_No extends BaseDialogFragment implements View.OnClickLis
     private Button mRightTv;
     private RelativeLayout mLeftRl;
     private RelativeLayout mRightRl;
-    private View.OnClickListener lefetListener;
+    private View.OnClickListener leftListener;
     private View.OnClickListener rightListener;
 
     /**
@@ -49,7 +49,7 @@ public class Dialog_Yes_No extends BaseDialogFragment implements View.OnClickLis
      * Listeners live only in fields, not in the arguments Bundle.
      */
     public void setLeftListener(View.OnClickListener listener) {
-        lefetListener = listener;
+        leftListener = listener;
     }
 
     public void setRightListener(View.OnClickListener listener) {
@@ -62,8 +62,8 @@ public class Dialog_Yes_No extends BaseDialogFragment implements View.OnClickLis
             case R.id.dialog_left_btn:
                 // The listener runs before dismiss(), so it still sees the dialog in place.
                 // Without a listener the button just closes the dialog.
-                if (lefetListener != null)
-                    lefetListener.onClick(v);
+                if (leftListener != null)
+                    leftListener.onClick(v);
                 dismiss();
                 break;
             case R.id.dialog_right_btn:

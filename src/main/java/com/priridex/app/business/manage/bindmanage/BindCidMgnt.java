@@ -47,8 +47,7 @@ public class BindCidMgnt {
 	}
 
 	private boolean isCidBinded() {
-		boolean result = SharePreferenceUtil.getInstance().getBooleanValue(context, "cloud_push_ci_binded");
-		return result;
+		return SharePreferenceUtil.getInstance().getBooleanValue(context, "cloud_push_ci_binded");
 	}
 
 	private ErrorListener createErrorListener() {

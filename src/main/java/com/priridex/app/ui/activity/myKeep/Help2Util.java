@@ -93,9 +93,8 @@ public class Help2Util {
 
     private void cancelCollect(final int position) {
         MobclickAgent.onEvent(context, "priridex_site_store_save");
-        Object obj = adapter.getSite(position);
-        if (obj != null && obj instanceof SiteDetail) {
-            SiteDetail site = (SiteDetail) obj;
+        SiteDetail site = adapter.getSite(position);
+        if (site != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put("site_id", site.site_id);
             params.put("op_type", "0");
@@ -450,10 +449,9 @@ public class Help2Util {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Object obj = adapter.getSite(position);
-            // Entries that are not SiteDetail are ignored.
-            if (obj != null && obj instanceof SiteDetail) {
-                SiteDetail site = (SiteDetail) obj;
+            SiteDetail site = adapter.getSite(position);
+            // Positions without a site are ignored.
+            if (site != null) {
                 openSiteDetail(site.site_id);
             }
         }

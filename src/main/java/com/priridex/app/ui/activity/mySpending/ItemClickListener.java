@@ -24,11 +24,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView,
             View view, int position, long rowId)
     {
-        // Positions that give null or a non-Order object are ignored.
-        Object obj = outer.mAdapter.getOrder(position);
-        if (obj != null && obj instanceof Order)
+        // Positions that give null are ignored.
+        Order order = outer.mAdapter.getOrder(position);
+        if (order != null)
         {
-            Order order = (Order) obj;
             // Booking states pass booking_order_no, while charging, to-pay and paid orders pass
             // order_no.
             if (order.order_state == OrderStatusEnum.Cancel_Subscribe.getCode())

@@ -59,42 +59,42 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
   /**
    * 将以毫秒为单位的时间戳格式化成"月-日 时:分"的格式.
    *
-   * @param millionSecond 时间戳 (Long)
+   * @param millis 时间戳 (Long)
    *
    * @return 格式化后的日期字符串 月-日 时:分，时间戳为0时返回空字符串
    */
-  private String formatTime(long millionSecond) {
-    return 0 == millionSecond ? "" : dateFormat.format(new Date(millionSecond));
+  private String formatTime(long millis) {
+    return 0 == millis ? "" : dateFormat.format(new Date(millis));
   }
 
   /**
    * 显示余额和充值记录列表
    *
    */
-  private void updateRecords(APIRechargeList arrangementList, boolean refresh) {
-    if (null != arrangementList && null != arrangementList.recharge_history) {
-      balance = DataFormatUtil.calcMoneyPoint(2, arrangementList.balance_money);
+  private void updateRecords(APIRechargeList rechargeList, boolean refresh) {
+    if (null != rechargeList && null != rechargeList.recharge_history) {
+      balance = DataFormatUtil.calcMoneyPoint(2, rechargeList.balance_money);
       myBalanceTv.setText(balance + "元");
       // A full page means more rows may remain: with pageSize 10, 10 rows keep pull-up on and 7
       // rows turn it off.
-      if (arrangementList.recharge_history.size() >= pageSize) {
+      if (rechargeList.recharge_history.size() >= pageSize) {
         rechargeListView.setPullLoadEnabled(true);
       } else {
         rechargeListView.setPullLoadEnabled(false);
       }
       if(refresh){
-        if(arrangementList.recharge_history.size() == 0){
+        if(rechargeList.recharge_history.size() == 0){
           promptTv.setVisibility(View.VISIBLE);
         } else {
           promptTv.setVisibility(View.GONE);
         }
-        rechargeAdapter.setRecharges(arrangementList.recharge_history);
+        rechargeAdapter.setRecharges(rechargeList.recharge_history);
       }
       else {
-        if(arrangementList.recharge_history.size() == 0){
+        if(rechargeList.recharge_history.size() == 0){
           showToast("已经加载完了");
         } else {
-          rechargeAdapter.addRecharges(arrangementList.recharge_history);
+          rechargeAdapter.addRecharges(rechargeList.recharge_history);
         }
       }
     }
